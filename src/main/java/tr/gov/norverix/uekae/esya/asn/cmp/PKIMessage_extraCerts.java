@@ -1,0 +1,158 @@
+package tr.gov.norverix.uekae.esya.asn.cmp;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1Tag;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+public class PKIMessage_extraCerts extends com.objsys.asn1j.runtime.Asn1Type {
+    static private final long serialVersionUID = 55L;
+    static public final Asn1Tag TAG;
+    static private final String[] errorMessages;
+
+    public CMPCertificate[] elements;
+
+    public PKIMessage_extraCerts() {
+        elements = null;
+    }
+
+    public PKIMessage_extraCerts(int numRecords) {
+        elements = new CMPCertificate[numRecords];
+    }
+
+    public PKIMessage_extraCerts(CMPCertificate[] elements) {
+        this.elements = elements;
+    }
+
+    @Override
+    public int getLength() {
+        return elements.length;
+    }
+
+    @Override
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int numBytes) throws Asn1Exception, IOException {
+        int seqNumBytes;
+        int implSZ;
+
+        boolean decOnce = PKIStatusInfo.skipChecks;
+        int seqBytes;
+        if (explicit) {
+            try {
+                seqBytes = matchTag(buffer, TAG);
+            } catch (Asn1Exception e) {
+                throw e;
+            }
+            implSZ = seqBytes;
+        } else {
+            implSZ = numBytes;
+        }
+        seqBytes = implSZ;
+        seqNumBytes = matchTag(buffer, Asn1Tag.SEQUENCE);
+        java.util.LinkedList sf = new java.util.LinkedList();
+        Asn1BerDecodeContext blk = new Asn1BerDecodeContext(buffer, seqNumBytes);
+        CMPCertificate aElm;
+        while (!blk.expired()) {
+            aElm = new CMPCertificate();
+            aElm.decode(buffer, true, 0);
+            sf.add(aElm);
+            if (decOnce) {
+                break;
+            }
+        }
+        try {
+            elements = new CMPCertificate[sf.size()];
+            sf.toArray(elements);
+            boolean anyChk = elements.length < 1;
+            if (anyChk) throw new com.objsys.asn1j.runtime.Asn1ConsVioException(errorMessages[1], elements.length);
+        } catch (Asn1Exception e) {
+            throw e;
+        }
+    }
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int encodedLength;
+        int seqBAos;
+        CMPCertificate aElm;
+        boolean optChk = PKIStatusInfo.skipChecks;
+        seqBAos = 0;
+        try {
+            boolean anyChk = elements.length < 1;
+            if (anyChk) throw new com.objsys.asn1j.runtime.Asn1ConsVioException(errorMessages[0], elements.length);
+        } catch (Asn1Exception e) {
+            throw e;
+        }
+        {
+            int i = elements.length - 1;
+            for (; i >= 0; i--) {
+                aElm = elements[i];
+                seqBAos += aElm.encode(buffer, true);
+                if (optChk) break;
+            }
+        }
+        encodedLength = seqBAos;
+        encodedLength += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, encodedLength);
+        if (explicit) encodedLength += buffer.encodeTagAndLength(TAG, encodedLength);
+        return encodedLength;
+    }
+
+    @Override
+    public void print(PrintStream out, String varName, int indent) {
+        String sNxtr;
+        int i;
+        CMPCertificate aElm;
+        boolean agGvr = PKIStatusInfo.skipChecks;
+        if (elements != null) {
+            i = 0;
+            for (; i < elements.length; i++) {
+                sNxtr = varName + "" + i + "";
+                aElm = elements[i];
+                aElm.print(out, sNxtr, indent);
+                if (agGvr) break;
+            }
+        }
+    }
+
+    // XOR-decodes an obfuscated string literal
+    static private String decryptString(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 95;
+                    break;
+                case 1:
+                    key = 19;
+                    break;
+                case 2:
+                    key = 74;
+                    break;
+                case 3:
+                    key = 75;
+                    break;
+                default:
+                    key = 21;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    static {
+        int i;
+        String[] sa;
+        sa = new String[2];
+        i = 0;
+        sa[i++] = decryptString("");
+        sa[i++] = decryptString("");
+        errorMessages = sa;
+        TAG = new Asn1Tag((short) 128, (short) 32, 1);
+        setKey(KeyConstants.KeyMaterial);
+    }
+}

@@ -1,0 +1,245 @@
+package tr.gov.norverix.uekae.esya.asn.crmf;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1MissingRequiredException;
+import com.objsys.asn1j.runtime.Asn1SeqOrderException;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+import com.objsys.asn1j.runtime.IntHolder;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+public class CertReqMsg extends Asn1Type {
+
+	private static final long serialVersionUID = 55L;
+
+
+	public CertReqMsg() {
+		init();
+	}
+
+	public CertReqMsg(
+	  	  CertRequest certReq_,
+	  	  ProofOfPossession pop_,
+	  	  CertReqMsg_regInfo regInfo_) {
+		certReq = certReq_;
+		pop = pop_;
+		regInfo = regInfo_;
+	}
+
+	public CertReqMsg(
+	  	  CertRequest certReq_) {
+		certReq = certReq_;
+	}
+
+	public CertRequest certReq;
+
+	public ProofOfPossession pop;
+
+	public CertReqMsg_regInfo regInfo;
+
+	/**
+	 * Initialize the state of all the variables.
+	 */
+	public void init() {
+		certReq = null;
+		pop = null;
+		regInfo = null;
+	}
+
+	public void decode(Asn1BerDecodeBuffer __b, boolean __explicit,
+			int _implicitBerLen)
+			throws Asn1Exception, IOException {	
+		
+		if (__explicit) {	
+			try {
+				_implicitBerLen = matchTag (__b, Asn1Tag.SEQUENCE);
+			}				
+			catch (Asn1Exception e)	{				
+				throw e;				
+			}			
+		}	
+		init();	
+		Asn1BerDecodeContext __bc = new Asn1BerDecodeContext(__b, _implicitBerLen);	
+		IntHolder __bvalue = new IntHolder();	
+	
+		try
+		{
+			if (__bc.matchElemTag((short)0, (short)32, 16, __bvalue, false))
+			{
+				certReq = new CertRequest();
+				certReq.decode (__b, true, __bvalue.value);
+			}
+			else throw new Asn1MissingRequiredException(__b, textTable[4]);	
+		}
+		catch (Asn1Exception e)	{			
+			throw e;			
+		}
+			
+	
+		if (!__bc.expired()) {
+		
+			Asn1Tag tag_ = __b.peekTag();
+	
+			try {
+				if (tag_.equals((short)128, (short)32, 0)) {
+					pop = new ProofOfPossession();
+					pop.decode (__b, true, __bvalue.value);
+				}
+				else if (tag_.equals((short)128, (short)32, 1)) {
+					pop = new ProofOfPossession();
+					pop.decode (__b, true, __bvalue.value);
+				}
+				else if (tag_.equals((short)128, (short)32, 2)) {
+					pop = new ProofOfPossession();
+					pop.decode (__b, true, __bvalue.value);
+				}
+				else if (tag_.equals((short)128, (short)32, 3)) {
+					pop = new ProofOfPossession();
+					pop.decode (__b, true, __bvalue.value);
+				}
+			}					
+			catch (Asn1Exception e) {				
+				throw e;				
+			}			
+		}	
+		try
+		{
+			if (__bc.matchElemTag((short)0, (short)32, 16, __bvalue, false))
+			{
+				regInfo = new CertReqMsg_regInfo();
+				regInfo.decode (__b, true, __bvalue.value);
+			}
+		}
+		catch (Asn1Exception e)	{			
+			throw e;			
+		}
+			
+	
+		if (!__bc.expired()) {
+		
+			Asn1Tag tag_ = __b.peekTag();
+	
+			try {
+				if (tag_.equals((short)0, (short)32, 16))
+					throw new Asn1SeqOrderException();
+			}					
+			catch (Asn1Exception e) {				
+				throw e;				
+			}			
+		}	
+	}
+	
+	public int encode(Asn1BerEncodeBuffer __b, boolean __explicit)
+			throws Asn1Exception {	
+		int _len = 0;
+	
+		if (regInfo != null) {
+			_len += regInfo.encode (__b,true);
+		}	
+	
+		if (pop != null) {
+			_len += pop.encode (__b,true);
+		}	
+	
+		if (certReq == null) 
+			throw new Asn1MissingRequiredException(textTable[5]);
+	
+	
+		_len += certReq.encode (__b,true);
+	
+		if (__explicit) {	
+	
+			_len += __b.encodeTagAndLength (Asn1Tag.SEQUENCE, _len);
+		}	
+	
+		return _len;
+	}
+	
+	public void print(PrintStream _out, String _varName, int _level) {
+		try {
+			indent(_out, _level);
+			_out.println(_varName + textTable[0]);	
+	
+			if (certReq != null) {
+				certReq.print(_out, textTable[1], _level + 1);
+			}	
+	
+		}		
+		catch (Asn1MissingRequiredException e) {			
+			throw e;			
+		}		
+	
+		try {
+			if (pop != null) {
+				pop.print(_out, textTable[3], _level + 1);
+			}	
+		}		
+		catch (Asn1MissingRequiredException e) {			
+			throw e;			
+		}		
+	
+		try {
+			if (regInfo != null) {
+				regInfo.print(_out, textTable[2], _level + 1);
+			}	
+		}		
+		catch (Asn1MissingRequiredException e) {			
+			throw e;			
+		}		
+	
+		indent(_out, _level);	
+	
+		_out.println("");
+	}
+	
+	private static final String[] textTable;
+
+	// Unmasks the string table entries with a rotating XOR key, then registers the runtime key.
+	static {
+		String[] t = new String[6];
+		String[] s = t;
+		int i = 0;
+		String z = "";
+		int y = -1;
+		decoding:
+		while (true) {
+			int x = y;
+			char[] a = z.toCharArray();
+			int n = a.length;
+			int m = 0;
+			int k;
+			if (n <= 1) k = 0; else k = 1;
+			while (true) {
+				if (k == 0) {
+					char b = a[m];
+					switch (m % 5) {
+					case 0 : b ^= 0x3a; break;
+					case 1 : b ^= 0x34; break;
+					case 2 : b ^= 0x4c; break;
+					case 3 : b ^= 0x7d; break;
+					default : b ^= 0x09; break;
+					}
+					a[m++] = b;
+					k = 1;
+					continue;
+				}
+				if (n <= m) break;
+				k = 0;
+			}
+			switch (x) {
+			case 0 : s[i] = (new String(a)).intern(); s = t; i = 2; z = ""; y = 1; continue;
+			case 1 : s[i] = (new String(a)).intern(); s = t; i = 3; z = ""; y = 2; continue;
+			case 2 : s[i] = (new String(a)).intern(); s = t; i = 4; z = ""; y = 3; continue;
+			case 3 : s[i] = (new String(a)).intern(); s = t; i = 5; z = ""; y = 4; continue;
+			case 4 : s[i] = (new String(a)).intern(); textTable = t; setKey (SigningKeys.KeyMaterial); break decoding;
+			default : s[i] = (new String(a)).intern(); s = t; i = 1; z = ""; y = 0; continue;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,174 @@
+package tr.gov.norverix.uekae.esya.asn.ocsp;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1MissingRequiredException;
+import com.objsys.asn1j.runtime.Asn1SeqOrderException;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+import com.objsys.asn1j.runtime.IntHolder;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
+
+public class PreferredSignatureAlgorithm extends Asn1Type {
+
+    private static final long serialVersionUID = 55L;
+    public AlgorithmIdentifier sigIdentifier;
+    public AlgorithmIdentifier certIdentifier;
+
+    public PreferredSignatureAlgorithm() {
+        init();
+    }
+
+    public PreferredSignatureAlgorithm(AlgorithmIdentifier sigIdentifier_, AlgorithmIdentifier certIdentifier_) {
+        sigIdentifier = sigIdentifier_;
+        certIdentifier = certIdentifier_;
+    }
+
+    public PreferredSignatureAlgorithm(AlgorithmIdentifier sigIdentifier_) {
+        sigIdentifier = sigIdentifier_;
+    }
+
+    public void init() {
+        sigIdentifier = null;
+        certIdentifier = null;
+    }
+
+    @Override
+    public void decode(Asn1BerDecodeBuffer decodeBuffer_, boolean explicit_, int implicitLen_) throws Asn1Exception, IOException {
+        int effectiveLen;
+
+        try {
+            effectiveLen = explicit_ ? matchTag(decodeBuffer_, Asn1Tag.SEQUENCE) : implicitLen_;
+        } catch (Asn1Exception ex) {
+            throw ex;
+        }
+
+        init();
+
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(decodeBuffer_, effectiveLen);
+        IntHolder implicitLength = new IntHolder();
+
+        try {
+            if (context.matchElemTag((short) 0, (short) 32, 16, implicitLength, false)) {
+                sigIdentifier = new AlgorithmIdentifier();
+                sigIdentifier.decode(decodeBuffer_, true, implicitLength.value);
+                if (_ocspValues.errorFlag)
+                    throw new Asn1MissingRequiredException(decodeBuffer_, _lookupStrings[1]);
+            } else {
+                throw new Asn1MissingRequiredException(decodeBuffer_, _lookupStrings[1]);
+            }
+        } catch (Asn1Exception ex) {
+            throw ex;
+        }
+
+        try {
+            if (context.matchElemTag((short) 0, (short) 32, 16, implicitLength, false)) {
+                certIdentifier = new AlgorithmIdentifier();
+                certIdentifier.decode(decodeBuffer_, true, implicitLength.value);
+            }
+        } catch (Asn1Exception ex) {
+            throw ex;
+        }
+
+        if (!context.expired()) {
+            Asn1Tag nextTag = decodeBuffer_.peekTag();
+            try {
+                if (nextTag.equals((short) 0, (short) 32, 16)) {
+                    throw new Asn1SeqOrderException();
+                }
+            } catch (Asn1Exception ex) {
+                throw ex;
+            }
+        }
+    }
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer encodeBuffer, boolean explicit_) throws Asn1Exception {
+        int encodedLength = 0;
+
+        if (certIdentifier != null) {
+            encodedLength += certIdentifier.encode(encodeBuffer, true);
+        }
+
+        try {
+            if (sigIdentifier != null) {
+                encodedLength += sigIdentifier.encode(encodeBuffer, true);
+                if (_ocspValues.errorFlag)
+                    throw new Asn1MissingRequiredException(_lookupStrings[0]);
+            } else
+                throw new Asn1MissingRequiredException(_lookupStrings[0]);
+        } catch (Asn1Exception ex) {
+            throw ex;
+        }
+
+        if (explicit_) {
+            encodedLength += encodeBuffer.encodeTagAndLength(Asn1Tag.SEQUENCE, encodedLength);
+        }
+
+        return encodedLength;
+    }
+
+    @Override
+    public void print(PrintStream out_, String varName_, int level_) {
+        this.indent(out_, level_);
+        out_.println(varName_ + _lookupStrings[4]);
+
+        try {
+            if (sigIdentifier != null)
+                sigIdentifier.print(out_, _lookupStrings[3], level_ + 1);
+        } catch (Asn1MissingRequiredException e) {
+            throw e;
+        }
+        try {
+            if (certIdentifier != null)
+                certIdentifier.print(out_, _lookupStrings[2], level_ + 1);
+        } catch (Asn1MissingRequiredException e) {
+            throw e;
+        }
+        this.indent(out_, level_);
+        out_.println("");
+    }
+
+    static private final String[] _lookupStrings = new String[5];
+
+    static {
+
+        // masked lookup strings, unmasked by XOR with a key chosen by character position
+        String[] masked = { "", "", "", "", "" };
+
+        for (int index = 0; index < masked.length; index++) {
+            char[] chars = masked[index].toCharArray();
+            for (int pos = 0; pos < chars.length; pos++) {
+                int mask;
+                switch (pos % 5) {
+                    case 0:
+                        mask = 51;
+                        break;
+                    case 1:
+                        mask = 73;
+                        break;
+                    case 2:
+                        mask = 114;
+                        break;
+                    case 3:
+                        mask = 93;
+                        break;
+                    default:
+                        mask = 124;
+                        break;
+                }
+                chars[pos] = (char) (chars[pos] ^ mask);
+            }
+            _lookupStrings[index] = new String(chars).intern();
+        }
+
+        setKey(SigningKeys.KeyMaterial);
+    }
+
+}
