@@ -40,6 +40,7 @@ public class DigikentSignerApp {
         try {
             File signerProperties = new File(VadiSignerConfig.appDir + "signer.properties");
             if (!signerProperties.exists()) {
+                signerProperties.getParentFile().mkdirs();
                 Files.copy(SignerApplication.class.getResourceAsStream("/signer.properties"), signerProperties.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
         } catch (Exception ex) {

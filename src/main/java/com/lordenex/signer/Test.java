@@ -52,8 +52,8 @@ public class Test {
 
             try {
 
-                if (Objects.equals(FieldReflector.get(cardTypeConfig, declaredField.getName()), "akisp11")) {
-                    FieldReflector.set(cardTypeConfig, declaredField.getName(), "deneme");
+                if (Objects.equals(FieldReflector.getFieldValue(cardTypeConfig, declaredField.getName()), "akisp11")) {
+                    FieldReflector.setFieldValue(cardTypeConfig, declaredField.getName(), "deneme");
                     break;
                 }
 

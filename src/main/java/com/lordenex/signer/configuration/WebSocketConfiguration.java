@@ -2,6 +2,7 @@ package com.lordenex.signer.configuration;
 
 import com.lordenex.core.dtos.VadiResponse;
 import com.lordenex.core.exceptions.dtos.VadiErrorDTO;
+import com.lordenex.signer.configuration.websocket.DisconnectFrameFilterHandler;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class WebSocketConfiguration implements WebSocketMessageBrokerConfigurer 
 	@Override
 	public void configureWebSocketTransport(WebSocketTransportRegistration registration) {
 		registration.setSendTimeLimit(60000).setSendBufferSizeLimit(512 * 1024)
-				.setMessageSizeLimit(512 * 1024 * 1024);
+				.setMessageSizeLimit(512 * 1024 * 1024).addDecoratorFactory(DisconnectFrameFilterHandler::new);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.lordenex.signer.service;
 
 import com.lordenex.signer.dto.LedgerPackage;
 import com.lordenex.signer.dto.PackageEntry;
-import com.lordenex.signer.dto.PackageLedgerItem;
+import com.lordenex.signer.dto.PackageDefterData;
 import com.lordenex.signer.dto.PackageResult;
 import com.lordenex.signer.service.utility.DocumentException;
 import com.lordenex.signer.service.utility.DocumentService;
@@ -67,7 +67,7 @@ public class PackageService {
             target.mkdirs();
         }
 
-        for (PackageLedgerItem defterPaketDefterItem : defterPaketDTO.getPackageDefterDataDTOs()) {
+        for (PackageDefterData defterPaketDefterItem : defterPaketDTO.getPackageDefterDataDTOs()) {
 
             byte[] bytes = Base64.decodeBase64(defterPaketDefterItem.getData());
             try {
@@ -78,7 +78,7 @@ public class PackageService {
                 } else {
                     temp = resolveInside(ledgerDirectory, packagePath + parsedDocument.getFileName());
                 }
-                FileUtils.writeByteArrayToFile(temp, parsedDocument.getData());
+                FileUtils.writeByteArrayToFile(temp, parsedDocument.getContent());
 
                 if (deletedCount > 0 && defterPaketDefterItem.isCommon()) {
                     //Iptal edilen varsa ve ortak belge ise iptaller klasorune bir daha kopyalamak gerekiyor..

@@ -109,7 +109,6 @@ public class PrinterService {
 		} else {
 			if (printRequest.isDynamicPrint()) {
 
-				DocPrintJob docPrintJob = service.createPrintJob();
 				int currentRow = 0;
 				int printedRow = 0;
 				int index = 0;
@@ -136,6 +135,7 @@ public class PrinterService {
 					str = str.replace("\u00BD", "\r");
 
 					String queuedJobCount = "0";
+					DocPrintJob docPrintJob = service.createPrintJob();
 					try {
 						docPrintJob.print(new SimpleDoc(str.getBytes("CP857"), docFlavor, null), attributeSet);
 					} catch (UnsupportedEncodingException | PrintException ex) {

@@ -1,0 +1,43 @@
+#!/bin/bash
+# Installs and starts the stand-ins that the signer needs on this machine (see README):
+# the origin web application, the printer (CUPS queue writing to a file) and a display (Xvfb).
+# Idempotent; state goes to $VADI_STUBS (default /tmp/vadi-stubs).
+set -euo pipefail
+here=$(cd "$(dirname "$0")" && pwd)
+state=${VADI_STUBS:-/tmp/vadi-stubs}
+origin_port=${ORIGIN_PORT:-18080}
+mkdir -p "$state"
+
+if ! command -v lpr >/dev/null || ! command -v cupsd >/dev/null || ! command -v Xvfb >/dev/null || ! command -v mvn >/dev/null || ! command -v curl >/dev/null; then
+    apt-get update -qq
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq cups cups-client cups-bsd xvfb maven curl >/dev/null
+fi
+
+# display for the splash window
+if ! pgrep -x Xvfb >/dev/null; then
+    (Xvfb :99 -screen 0 1024x768x24 >"$state/xvfb.log" 2>&1 &)
+fi
+
+# printer: CUPS queue VadiPrinter, default, appending to $state/printer.out
+install -m 0700 "$here/printer/vadifile" /usr/lib/cups/backend/vadifile
+if ! pgrep -x cupsd >/dev/null; then
+    cupsd
+fi
+for _ in $(seq 30); do lpstat -r 2>/dev/null | grep -q 'is running' && break; sleep 1; done
+touch "$state/printer.out"
+lpadmin -p VadiPrinter -E -v "vadifile:$state/printer.out" -m raw 2>/dev/null
+lpadmin -d VadiPrinter
+
+# origin: trust store made here, then the stand-in server
+if [ ! -f "$state/cacerts" ]; then
+    keytool -genkeypair -alias origin -keyalg RSA -dname CN=origin -validity 3650 -storetype PKCS12 \
+        -keystore "$state/origin.p12" -storepass changeit >/dev/null 2>&1
+    keytool -exportcert -alias origin -keystore "$state/origin.p12" -storepass changeit -file "$state/origin.cer" >/dev/null 2>&1
+    keytool -importcert -noprompt -alias origin -file "$state/origin.cer" -storetype JKS \
+        -keystore "$state/cacerts" -storepass changeit >/dev/null 2>&1
+fi
+if ! curl -s -o /dev/null "http://127.0.0.1:$origin_port/signer_certs/cacerts"; then
+    (java "$here/origin/OriginServer.java" "$origin_port" "$state" >"$state/origin.log" 2>&1 &)
+    for _ in $(seq 60); do curl -s -o /dev/null "http://127.0.0.1:$origin_port/signer_certs/cacerts" && break; sleep 1; done
+fi
+echo "stand-ins ready: origin http://127.0.0.1:$origin_port, printer VadiPrinter -> $state/printer.out, DISPLAY=:99"
