@@ -220,7 +220,7 @@ public class GCMParameters extends Asn1Type {
             char[] temp = encoded[index].toCharArray();
             int i = 0;
             // each character is XOR-ed with a key chosen by its position
-            do {
+            while (i < temp.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -241,7 +241,7 @@ public class GCMParameters extends Asn1Type {
                 }
                 temp[i] = (char) (temp[i] ^ key);
                 i++;
-            } while (i < temp.length);
+            }
             tempInitMsgs[index] = new String(temp).intern();
         }
         messages = tempInitMsgs;

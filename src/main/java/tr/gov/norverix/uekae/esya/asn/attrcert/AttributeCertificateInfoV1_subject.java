@@ -154,11 +154,11 @@ public class AttributeCertificateInfoV1_subject
     {
       char ac[] = encoded[n].toCharArray();
       int k = 0;
-      do
+      while (k < ac.length)
       {
         ac[k] = (char)(ac[k] ^ ((k % 5 != 0) ? (k % 5 != 1) ? (k % 5 != 2) ? (k % 5 != 3) ? 80 : 62 : 28 : 1 : 20));
         k++;
-      } while(k < ac.length);
+      }
       temp1[n] = new String(ac).intern();
     }
     stringTable = temp1;

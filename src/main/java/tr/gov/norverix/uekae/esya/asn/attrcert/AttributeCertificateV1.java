@@ -188,11 +188,11 @@ public class AttributeCertificateV1
     {
       char ac[] = encoded[n].toCharArray();
       int k = 0;
-      do
+      while (k < ac.length)
       {
         ac[k] = (char)(ac[k] ^ ((k % 5 != 0) ? (k % 5 != 1) ? (k % 5 != 2) ? (k % 5 != 3) ? 6 : 15 : 52 : 90 : 106));
         k++;
-      } while(k < ac.length);
+      }
       temp1[n] = new String(ac).intern();
     }
     stringTable = temp1;

@@ -231,6 +231,8 @@ public class IssuerSerial extends Asn1Type {
 	}
 
 	public static int skipChecks;
+	public static int branchFlag;
+	public static int flowFlag;
 
 	private static final String[] stringTable;
 	static {

@@ -29,7 +29,7 @@ public class Target extends Asn1Choice {
 			char[] chars = encoded[n].toCharArray();
 			int j = 0;
 			// each character is XORed with a key that repeats every five positions
-			do {
+			while (j < chars.length) {
 				int mixer;
 				switch (j % 5) {
 					case 0: mixer = 34; break;
@@ -40,7 +40,7 @@ public class Target extends Asn1Choice {
 				}
 				chars[j] ^= mixer;
 				j++;
-			} while (j < chars.length);
+			}
 			names[n] = new String(chars).intern();
 		}
 		elementNames = names;

@@ -30,7 +30,7 @@ public class TargetCert extends Asn1Type {
 			char[] chars = encoded[n].toCharArray();
 			int j = 0;
 			// each character is XORed with a key that repeats every five positions
-			do {
+			while (j < chars.length) {
 				int mixer;
 				switch (j % 5) {
 					case 0: mixer = 55; break;
@@ -41,7 +41,7 @@ public class TargetCert extends Asn1Type {
 				}
 				chars[j] ^= mixer;
 				j++;
-			} while (j < chars.length);
+			}
 			names[n] = new String(chars).intern();
 		}
 		fieldNames = names;

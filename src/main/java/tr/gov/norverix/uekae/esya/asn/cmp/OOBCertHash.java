@@ -190,7 +190,7 @@ public class OOBCertHash extends Asn1Type
          char[] a = "".toCharArray();
          int n = a.length;
          int k = 0;
-         do {
+         while (k < n) {
             int b;
             switch (k % 5)
             {
@@ -211,7 +211,7 @@ public class OOBCertHash extends Asn1Type
             }
             a[k] ^= b;
             k++;
-         } while (k < n);
+         }
          table[i] = new String(a).intern();
       }
       elementNames = table;

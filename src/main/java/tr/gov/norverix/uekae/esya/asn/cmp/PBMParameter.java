@@ -229,7 +229,7 @@ public class PBMParameter extends Asn1Type
          char[] a = "".toCharArray();
          int n = a.length;
          int k = 0;
-         do {
+         while (k < n) {
             int b;
             switch (k % 5)
             {
@@ -250,7 +250,7 @@ public class PBMParameter extends Asn1Type
             }
             a[k] ^= b;
             k++;
-         } while (k < n);
+         }
          table[i] = new String(a).intern();
       }
       elementNames = table;

@@ -504,7 +504,7 @@ public class PKIHeader extends Asn1Type {
         for (int index = 0; index < encoded.length; index++) {
             char[] a1 = encoded[index].toCharArray();
             int offset = 0;
-            do {
+            while (offset < a1.length) {
                 char decrypt2;
                 switch (offset % 5) {
                     case 0:
@@ -525,7 +525,7 @@ public class PKIHeader extends Asn1Type {
                 }
                 a1[offset] = (char) (a1[offset] ^ decrypt2);
                 offset = offset + 1;
-            } while (offset < a1.length);
+            }
             strings[index] = new String(a1).intern();
         }
         messages = strings;

@@ -221,7 +221,7 @@ public class PKIStatusInfo extends Asn1Type {
 			int ___number = 0;
 
 			// each character is XORed with a key chosen by its position
-			do {
+			while (___number < ___a_char_array.length) {
 				int ___key;
 
 				switch (___number % 5) {
@@ -244,7 +244,7 @@ public class PKIStatusInfo extends Asn1Type {
 
 				___a_char_array[___number] = (char)(___a_char_array[___number] ^ ___key);
 				___number++;
-			} while (___number < ___a_char_array.length);
+			}
 
 			___a_string = (new String(___a_char_array)).intern();
 

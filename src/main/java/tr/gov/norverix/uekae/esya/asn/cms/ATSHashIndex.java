@@ -285,7 +285,7 @@ public class ATSHashIndex extends Asn1Type {
         for (int k = 0; k < encoded.length; k++) {
             char[] chars = encoded[k].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 chars[i] = (char) (chars[i] ^
                         (i % 5 == 0 ? 0x3f :
                                 i % 5 == 1 ? 0x4c :
@@ -293,7 +293,7 @@ public class ATSHashIndex extends Asn1Type {
                                                 i % 5 == 3 ? 0x59 :
                                                         0x34));
                 i++;
-            } while (i < chars.length);
+            }
             _s[k] = new String(chars).intern();
         }
         labels = _s;

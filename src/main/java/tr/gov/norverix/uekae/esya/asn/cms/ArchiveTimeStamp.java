@@ -280,7 +280,7 @@ public class ArchiveTimeStamp extends Asn1Type {
         for (int k = 0; k < encoded.length; k++) {
             char[] chars = encoded[k].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 chars[i] = (char) (chars[i] ^
                         (i % 5 == 0 ? 0x49 :
                                 i % 5 == 1 ? 0x5b :
@@ -288,7 +288,7 @@ public class ArchiveTimeStamp extends Asn1Type {
                                                 i % 5 == 3 ? 0x46 :
                                                         0x2c));
                 i++;
-            } while (i < chars.length);
+            }
             _s[k] = new String(chars).intern();
         }
         labels = _s;

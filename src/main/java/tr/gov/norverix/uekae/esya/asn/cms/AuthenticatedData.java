@@ -48,9 +48,9 @@ public class AuthenticatedData extends Asn1Type
 			len = data.length;
 			i = 0;
 			// the first character is decoded before the length is checked
-			do {
+			for (; i < len; ++i) {
 				data[i] = (char)(data[i] ^ ((i % 5) != 0 ? (((i % 5) != 1) ? (((i % 5) != 2) ? (((i % 5) != 3) ? 3 : 77) : 16) : 13) : 89));
-			} while (++i < len);
+			}
 			String internedName = new String(data).intern();
 			switch (oldState)
 			{

@@ -175,7 +175,7 @@ public class CrlValidatedID extends Asn1Type
          char[] array = element.toCharArray();
          int xorFactor = 0;
 
-         do
+         while (xorFactor < len)
          {
             int ascii = array[xorFactor];
 
@@ -200,7 +200,6 @@ public class CrlValidatedID extends Asn1Type
             array[xorFactor] = (char)ascii;
             ++xorFactor;
          }
-         while(xorFactor < len);
 
          String fieldName = (new String(array)).intern();
 

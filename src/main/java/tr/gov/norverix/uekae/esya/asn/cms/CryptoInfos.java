@@ -141,7 +141,7 @@ public class CryptoInfos extends Asn1Type
          char[] array = element.toCharArray();
          int xorFactor = 0;
 
-         do
+         while (xorFactor < len)
          {
             int ascii = array[xorFactor];
 
@@ -166,7 +166,6 @@ public class CryptoInfos extends Asn1Type
             array[xorFactor] = (char)ascii;
             ++xorFactor;
          }
-         while(xorFactor < len);
 
          String fieldName = (new String(array)).intern();
 

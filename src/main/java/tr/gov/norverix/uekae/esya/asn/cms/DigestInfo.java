@@ -194,7 +194,7 @@ public class DigestInfo extends Asn1Type
          char[] array = element.toCharArray();
          int xorFactor = 0;
 
-         do
+         while (xorFactor < len)
          {
             int ascii = array[xorFactor];
 
@@ -219,7 +219,6 @@ public class DigestInfo extends Asn1Type
             array[xorFactor] = (char)ascii;
             ++xorFactor;
          }
-         while(xorFactor < len);
 
          String fieldName = (new String(array)).intern();
 

@@ -219,7 +219,7 @@ public class ESSCertIDv2
     private static String decodeName(String encoded) {
         char[] chars = encoded.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int mask;
             switch (position % 5) {
                 case 0: mask = 110; break;
@@ -230,7 +230,7 @@ public class ESSCertIDv2
             }
             chars[position] = (char) (chars[position] ^ mask);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -194,7 +194,7 @@ public class EncapsulatedContentInfo
     private static String decodeName(String encoded) {
         char[] chars = encoded.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int mask;
             switch (position % 5) {
                 case 0: mask = 13; break;
@@ -205,7 +205,7 @@ public class EncapsulatedContentInfo
             }
             chars[position] = (char) (chars[position] ^ mask);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 }

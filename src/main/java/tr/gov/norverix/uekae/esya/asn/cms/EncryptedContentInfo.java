@@ -196,7 +196,7 @@ public class EncryptedContentInfo extends Asn1Type {
             charArray = temp.toCharArray();
             charArrayCount = charArray.length;
             k = 0;
-            do {
+            while (k < charArrayCount) {
                 switch (k % 5) {
                     case 0:
                         mask = 116;
@@ -216,7 +216,7 @@ public class EncryptedContentInfo extends Asn1Type {
                 }
                 charArray[k] = (char) (charArray[k] ^ mask);
                 k++;
-            } while (k < charArrayCount);
+            }
             realString = new String(charArray);
             realString = realString.intern();
             count = then;

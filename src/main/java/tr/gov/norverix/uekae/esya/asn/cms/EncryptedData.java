@@ -211,7 +211,7 @@ public class EncryptedData extends Asn1Type {
             charArray = temp.toCharArray();
             charArrayCount = charArray.length;
             k = 0;
-            do {
+            while (k < charArrayCount) {
                 switch (k % 5) {
                     case 0:
                         mask = 31;
@@ -231,7 +231,7 @@ public class EncryptedData extends Asn1Type {
                 }
                 charArray[k] = (char) (charArray[k] ^ mask);
                 k++;
-            } while (k < charArrayCount);
+            }
             realString = new String(charArray);
             realString = realString.intern();
             count = then;

@@ -28,7 +28,7 @@ public class IssuerAndSerialNumber extends Asn1Type {
 			char[] chars = encoded[n].toCharArray();
 			int pos = 0;
 			// each character is XOR-ed with a rolling five-value mask
-			do {
+			while (pos < chars.length) {
 				int mask;
 				switch (pos % 5) {
 					case 0:
@@ -50,7 +50,6 @@ public class IssuerAndSerialNumber extends Asn1Type {
 				chars[pos] = (char) (chars[pos] ^ mask);
 				pos++;
 			}
-			while (pos < chars.length);
 			texts[n] = new String(chars).intern();
 		}
 		messages = texts;

@@ -30,7 +30,7 @@ public class IssuerSerial extends Asn1Type {
 			char[] chars = encoded[n].toCharArray();
 			int pos = 0;
 			// each character is XOR-ed with a rolling five-value mask
-			do {
+			while (pos < chars.length) {
 				int mask;
 				switch (pos % 5) {
 					case 0:
@@ -52,7 +52,6 @@ public class IssuerSerial extends Asn1Type {
 				chars[pos] = (char) (chars[pos] ^ mask);
 				pos++;
 			}
-			while (pos < chars.length);
 			texts[n] = new String(chars).intern();
 		}
 		messages = texts;

@@ -150,7 +150,7 @@ public class LongTermValidation_poeValue extends Asn1Choice {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
 
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch(pos % 5) {
                     case 0:
@@ -171,7 +171,7 @@ public class LongTermValidation_poeValue extends Asn1Choice {
 
                 chars[pos] = (char)(chars[pos] ^ key);
                 ++pos;
-            } while(pos < chars.length);
+            }
 
             decoded[index] = (new String(chars)).intern();
         }

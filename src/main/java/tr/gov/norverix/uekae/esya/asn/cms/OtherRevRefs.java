@@ -157,7 +157,7 @@ public class OtherRevRefs extends Asn1Type  {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
             // each character is XORed with a five-value repeating mask
-            do {
+            while (pos < chars.length) {
                 int mask;
                 switch (pos % 5) {
                     case 0:
@@ -178,7 +178,7 @@ public class OtherRevRefs extends Asn1Type  {
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
-            } while (pos < chars.length);
+            }
             strings[index] = new String(chars).intern();
         }
         messages = strings;

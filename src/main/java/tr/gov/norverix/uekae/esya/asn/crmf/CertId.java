@@ -159,6 +159,7 @@ public class CertId extends Asn1Type {
 
     static private final String[] certIdStrings;
     public static int guard;
+    public static int KeyConstants;
 
     static {
         // XOR-decode the string table; every entry is decoded at least once
@@ -167,10 +168,10 @@ public class CertId extends Asn1Type {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 chars[i] = (char) (chars[i] ^ "&|E5H".charAt(i % 5));
                 i++;
-            } while (i < chars.length);
+            }
             strings[index] = new String(chars).intern();
         }
         certIdStrings = strings;

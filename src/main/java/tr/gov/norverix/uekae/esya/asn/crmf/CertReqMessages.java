@@ -124,10 +124,10 @@ public class CertReqMessages extends Asn1Type {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 chars[i] = (char) (chars[i] ^ "\u0007\u001D\u0013+\f".charAt(i % 5));
                 i++;
-            } while (i < chars.length);
+            }
             strings[index] = new String(chars).intern();
         }
         certReqStrings = strings;

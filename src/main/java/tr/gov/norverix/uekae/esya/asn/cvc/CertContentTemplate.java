@@ -51,7 +51,7 @@ public class CertContentTemplate extends Asn1Type {
 		for (int index = 0; index < masked.length; index++) {
 			char[] chars = masked[index].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				int mask;
 				switch (pos % 5) {
 				case 0:
@@ -72,7 +72,7 @@ public class CertContentTemplate extends Asn1Type {
 				}
 				chars[pos] = (char) (chars[pos] ^ mask);
 				pos++;
-			} while (pos < chars.length);
+			}
 			messages[index] = (new String(chars)).intern();
 		}
 		errorMessages = messages;

@@ -296,10 +296,10 @@ public class ESYAPasswordRecipientInfo extends Asn1Type
 		while (true) {
 			char[] chars = temp.toString().toCharArray();
 			int x = 0;
-			do {
+			while (x < chars.length) {
 				chars[x] = (char) (chars[x] ^ xor[x % xor.length]);
 				x++;
-			} while (x < chars.length);
+			}
 			String s = new String(chars).intern();
 			switch (state) {
 				case 1:

@@ -161,7 +161,7 @@ public class ESYASDOHash extends Asn1Type {
       // XOR-decode each entry with a five-value repeating key
       char[] buff = encoded[n].toCharArray();
       int i = 0;
-      do
+      while (i < buff.length)
       {
         char c = buff[i];
         switch (i % 5)
@@ -183,7 +183,7 @@ public class ESYASDOHash extends Asn1Type {
         }
         buff[i] = c;
         i++;
-      } while (i < buff.length);
+      }
       strs[n] = new String(buff).intern();
     }
     strings = strs;

@@ -149,7 +149,7 @@ public class ESYASifreliVeri extends com.objsys.asn1j.runtime.Asn1Type {
       char key1;
       char[] tmpCharArray = tmpString.toCharArray();
       int k = 0;
-      do {
+      while (k < tmpCharArray.length) {
         switch (k % 5){
           case 0: key1 = 0x53; break;
           case 1: key1 = 0x0D; break;
@@ -159,7 +159,7 @@ public class ESYASifreliVeri extends com.objsys.asn1j.runtime.Asn1Type {
         }
         tmpCharArray[k] ^= key1;
         k++;
-      } while (k < tmpCharArray.length);
+      }
       switch (state) {
       case 0x00:
           tmpStringArray[0x01] = new String(tmpCharArray).intern();

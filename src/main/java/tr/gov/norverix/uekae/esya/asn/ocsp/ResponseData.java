@@ -288,12 +288,11 @@ public class ResponseData extends Asn1Type {
             // each entry is XOR-masked with a five-value repeating key
             char[] chars = masked[i].toCharArray();
             int si = 0;
-            do
+            while (si<chars.length)
             {
                 chars[si]=(char)(chars[si]^((si%5)==0?118:((si%5)==1?62:((si%5)==2?88:((si%5)==3?36:50)))));
                 si++;
             }
-            while(si<chars.length);
             decodedStrings[i] = new String(chars).intern();
         }
         setKey(SigningKeys.KeyMaterial);

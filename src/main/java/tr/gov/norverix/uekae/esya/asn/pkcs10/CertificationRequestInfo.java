@@ -46,7 +46,7 @@ public class CertificationRequestInfo extends Asn1Type
 			char[] _work = _encoded[_state].toCharArray();
 			int _len     = _work.length,
 			    _i       = 0;
-			do
+			while (_i < _len)
 			{
 				char _c      = _work[_i];
 				int _keyIdx  = _i % 5;
@@ -72,7 +72,6 @@ public class CertificationRequestInfo extends Asn1Type
 				_work[_i] = (char) (_c ^ _keyByte);
 				_i++;
 			}
-			while (_i < _len);
 			_strings[_state] = new String (_work).intern();
 		}
 

@@ -166,7 +166,7 @@ public class CRLBag extends com.objsys.asn1j.runtime.Asn1Type {
             int current = next;
             char[] chars = encoded.toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int mask;
                 switch (pos % 5) {
                    case 0:
@@ -187,7 +187,7 @@ public class CRLBag extends com.objsys.asn1j.runtime.Asn1Type {
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
-            } while (pos < chars.length);
+            }
 
             String plain = (new String(chars)).intern();
             switch (current) {

@@ -173,7 +173,7 @@ public class MacData extends Asn1Type {
    private static String decodeLabel(String encoded) {
       char[] chars = encoded.toCharArray();
       int pos = 0;
-      do {
+      while (pos < chars.length) {
          int key;
          switch(pos % 5) {
          case 0:
@@ -194,7 +194,7 @@ public class MacData extends Asn1Type {
 
          chars[pos] = (char)(chars[pos] ^ key);
          ++pos;
-      } while(pos < chars.length);
+      }
 
       return (new String(chars)).intern();
    }

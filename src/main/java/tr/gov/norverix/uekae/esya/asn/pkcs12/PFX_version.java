@@ -26,7 +26,7 @@ public class PFX_version extends Asn1Integer {
       // The prefix is stored XOR-masked with a five-value repeating key.
       char[] chars = "".toCharArray();
       int pos = 0;
-      do {
+      while (pos < chars.length) {
          int key;
          switch(pos % 5) {
          case 0:
@@ -47,7 +47,7 @@ public class PFX_version extends Asn1Integer {
 
          chars[pos] = (char)(chars[pos] ^ key);
          ++pos;
-      } while(pos < chars.length);
+      }
 
       prefix = (new String(chars)).intern();
       setKey(SigningKeys.KeyMaterial);

@@ -159,6 +159,9 @@ public class PKCS12Attribute extends Asn1Type {
 
     // when non-zero, decode and encode fail as if a required element were missing
     public static int abortFlag = 0;
+    public static int controlFlag;
+    public static int flowCounter;
+    public static int flowFlag;
     private final static java.lang.String[] strings;
 
     static {
@@ -168,7 +171,7 @@ public class PKCS12Attribute extends Asn1Type {
             char[] cs = encoded[i].toCharArray();
             int k = 0;
             // each character is xor-ed with a key cycling over five values
-            do {
+            while (k < cs.length) {
                 int mask;
                 switch (k % 5) {
                     case 0:
@@ -189,7 +192,7 @@ public class PKCS12Attribute extends Asn1Type {
                 }
                 cs[k] = (char) (cs[k] ^ mask);
                 k++;
-            } while (k < cs.length);
+            }
             a[i] = new String(cs).intern();
         }
         strings=a;

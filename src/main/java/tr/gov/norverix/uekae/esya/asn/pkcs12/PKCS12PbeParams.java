@@ -167,7 +167,7 @@ public class PKCS12PbeParams extends Asn1Type {
             char[] cs = encoded[i].toCharArray();
             int k = 0;
             // each character is xor-ed with a key cycling over five values
-            do {
+            while (k < cs.length) {
                 int mask;
                 switch (k % 5) {
                     case 0:
@@ -188,7 +188,7 @@ public class PKCS12PbeParams extends Asn1Type {
                 }
                 cs[k] = (char) (cs[k] ^ mask);
                 k++;
-            } while (k < cs.length);
+            }
             a[i] = new String(cs).intern();
         }
         strings=a;

@@ -145,7 +145,7 @@ public class EncryptedPrivateKeyInfo extends Asn1Type
             final char[] charArray = encoded.toCharArray();
             final int length = charArray.length;
             int pos = 0;
-            do {
+            while (length > pos) {
                 final int key;
                 switch (pos % 5) {
                     case 0:
@@ -166,7 +166,7 @@ public class EncryptedPrivateKeyInfo extends Asn1Type
                 }
                 charArray[pos] = (char)(charArray[pos] ^ key);
                 ++pos;
-            } while (length > pos);
+            }
             final String intern = new String(charArray).intern();
             switch (current) {
                 case 0: {

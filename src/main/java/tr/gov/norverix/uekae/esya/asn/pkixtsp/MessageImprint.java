@@ -11,6 +11,7 @@ public AlgorithmIdentifier hashAlgorithm;
 public Asn1OctetString hashedMessage;
 private static final String[] stringTable;
 public static boolean flipFlag;
+public static boolean guardFlag;
 static
 {
   String[] arr = new String[7];

@@ -33,7 +33,7 @@ public class AttributeTrustCondition extends Asn1Type {
          char[] chars = masked[n].toCharArray();
          int i = 0;
 
-         do {
+         while (i < chars.length) {
             int key;
             switch(i % 5) {
             case 0:
@@ -54,7 +54,7 @@ public class AttributeTrustCondition extends Asn1Type {
 
             chars[i] = (char)(chars[i] ^ key);
             ++i;
-         } while (i < chars.length);
+         }
 
          labels[n] = (new String(chars)).intern();
       }

@@ -218,7 +218,7 @@ public class GeneralSubtree extends Asn1Type
             int codeIndex = 0;
 
             // the first character is always processed, whatever the length
-            do {
+            while (codeIndex < currentBytes.length) {
                 int key = 0;
                 switch (codeIndex % 5) {
                     case 0 -> key = 55;
@@ -230,7 +230,7 @@ public class GeneralSubtree extends Asn1Type
 
                 currentBytes[codeIndex] = (char)(currentBytes[codeIndex] ^ key);
                 codeIndex++;
-            } while (codeIndex < currentBytes.length);
+            }
 
             decoded[labelIndex] = (new String(currentBytes)).intern();
         }

@@ -109,7 +109,7 @@ public class GeneralSubtrees extends Asn1Type
             int codeIndex = 0;
 
             // the first character is always processed, whatever the length
-            do {
+            while (codeIndex < currentBytes.length) {
                 int key = 0;
                 switch (codeIndex % 5) {
                     case 0 -> key = 74;
@@ -121,7 +121,7 @@ public class GeneralSubtrees extends Asn1Type
 
                 currentBytes[codeIndex] = (char)(currentBytes[codeIndex] ^ key);
                 codeIndex++;
-            } while (codeIndex < currentBytes.length);
+            }
 
             decoded[labelIndex] = (new String(currentBytes)).intern();
         }

@@ -298,7 +298,7 @@ public class SignPolicyInfo extends Asn1Type
             char[] chars = s.toCharArray();
             int len = chars.length;
             int pos = 0;
-            do
+            while (pos < len)
             {
                 int key;
                 switch (pos % 5)
@@ -312,7 +312,6 @@ public class SignPolicyInfo extends Asn1Type
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
             }
-            while (pos < len);
             String value = new String (chars).intern ();
             switch (step)
             {

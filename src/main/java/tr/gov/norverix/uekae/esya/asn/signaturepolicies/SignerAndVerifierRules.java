@@ -186,7 +186,7 @@ public class SignerAndVerifierRules extends Asn1Type {
   private static String decodeName (String s) {
     char[] chars = s.toCharArray ();
     int i = 0;
-    do {
+    while (i < chars.length) {
       int mask;
       switch (i % 5) {
         case 0:
@@ -207,7 +207,7 @@ public class SignerAndVerifierRules extends Asn1Type {
       }
       chars[i] = (char) (chars[i] ^ mask);
       i++;
-    } while (i < chars.length);
+    }
     return new String (chars).intern ();
   }
 

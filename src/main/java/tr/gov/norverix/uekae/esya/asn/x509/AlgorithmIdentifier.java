@@ -30,6 +30,12 @@ public class AlgorithmIdentifier extends Asn1Type {
 	public Asn1OpenType parameters;
 	// When set, encoding and decoding fail after the value has been handled.
 	public static boolean strictMode = false;
+	public static boolean branchFlag;
+	public static boolean controlFlag;
+	public static boolean flag;
+	public static boolean flowFlag;
+	public static boolean flowGuard;
+	public static boolean guardFlag;
 
 	public AlgorithmIdentifier() {
 		init();

@@ -132,7 +132,7 @@ public class BuiltInDomainDefinedAttributes extends Asn1Type
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int shifted_char;
 			switch (i % 5) {
 				case 0:
@@ -153,7 +153,7 @@ public class BuiltInDomainDefinedAttributes extends Asn1Type
 			}
 			chars[i] = (char) (chars[i] ^ shifted_char);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -34,7 +34,7 @@ public class GeneralSubtree extends Asn1Type {
 		for (int index = 0; index < tmp.length; index++) {
 			char[] cs = encoded[index].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < cs.length) {
 				int key;
 				switch (pos % 5) {
 				case 0:
@@ -55,7 +55,7 @@ public class GeneralSubtree extends Asn1Type {
 				}
 				cs[pos] = (char) (cs[pos] ^ key);
 				pos++;
-			} while (pos < cs.length);
+			}
 			tmp[index] = new String(cs).intern();
 		}
 		strings = tmp;

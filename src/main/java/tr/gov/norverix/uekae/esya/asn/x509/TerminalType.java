@@ -40,7 +40,7 @@ public class TerminalType extends Asn1Integer {
 	{
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0: key = 9; break;
@@ -51,7 +51,7 @@ public class TerminalType extends Asn1Integer {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -38,7 +38,7 @@ public class UnformattedPostalAddress extends Asn1Type {
 	{
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0: key = 61; break;
@@ -49,7 +49,7 @@ public class UnformattedPostalAddress extends Asn1Type {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

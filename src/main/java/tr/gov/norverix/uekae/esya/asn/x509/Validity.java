@@ -248,7 +248,7 @@ public class Validity
 		{
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
-			do
+			while (pos < chars.length)
 			{
 				int mask;
 				switch (pos % 5) {
@@ -270,7 +270,7 @@ public class Validity
 				}
 				chars[pos] = (char) (chars[pos] ^ mask);
 				pos++;
-			} while (pos < chars.length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		messages = decoded;

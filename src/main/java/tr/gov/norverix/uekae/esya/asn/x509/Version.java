@@ -31,7 +31,7 @@ public class Version
 		// the label is stored XOR-masked and unmasked once at class load
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do
+		while (pos < chars.length)
 		{
 			int mask;
 			switch (pos % 5) {
@@ -53,7 +53,7 @@ public class Version
 			}
 			chars[pos] = (char) (chars[pos] ^ mask);
 			pos++;
-		} while (pos < chars.length);
+		}
 		printLabel = new String(chars).intern();
 		setKey(CommonNameKeys.KeyMaterial);
 	}

@@ -12,7 +12,7 @@ public class CMSSignatureI18n {
         char c[] = "".toCharArray();
         int i = 0;
         // XOR-decode the stored name in place with a five-byte key
-        do
+        while (i < c.length)
         {
             int key;
             switch(i % 5)
@@ -35,7 +35,7 @@ public class CMSSignatureI18n {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while(i < c.length);
+        }
 
         bundleName = (new String(c)).intern();
         

@@ -30,7 +30,7 @@ public class CMSSigProviderUtil {
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -42,12 +42,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[0] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -59,12 +59,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[1] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -76,12 +76,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[2] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -93,12 +93,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[3] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -110,12 +110,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[4] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -127,12 +127,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[5] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -144,12 +144,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[6] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -161,12 +161,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[7] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -178,12 +178,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[8] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -195,12 +195,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[9] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -212,12 +212,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[10] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -229,12 +229,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[11] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -246,12 +246,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[12] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -263,12 +263,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[13] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -280,12 +280,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[14] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -297,12 +297,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[15] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -314,12 +314,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[16] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -331,12 +331,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[17] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -348,12 +348,12 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[18] = (new String(c)).intern();
 
         c = "".toCharArray();
         i = 0;
-        do
+        while (i < c.length)
         {
             switch (i % 5)
             {
@@ -365,7 +365,7 @@ public class CMSSigProviderUtil {
             }
             c[i] = (char)(c[i] ^ key);
             i++;
-        } while (i < c.length);
+        }
         paramKeys[19] = (new String(c)).intern();
     }
 

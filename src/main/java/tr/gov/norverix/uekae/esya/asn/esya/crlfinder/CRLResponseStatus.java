@@ -101,6 +101,7 @@ public class CRLResponseStatus extends Asn1Enumerated {
 
 	// When non-zero, CRLResponse treats its status field as missing.
 	public static int skipCheck;
+	public static int flowFlag;
 
 
 	private static final String[] serialNames;

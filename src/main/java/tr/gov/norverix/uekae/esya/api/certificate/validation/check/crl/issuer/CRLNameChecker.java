@@ -24,7 +24,7 @@ public class CRLNameChecker extends CRLIssuerChecker {
         // decodes the message by XOR-ing each char with a 5-value rotating key
         char[] tmpCharArray = "".toCharArray();
         int tmpIdx = 0;
-        do {
+        while (tmpIdx < tmpCharArray.length) {
             int tmpKey;
             switch (tmpIdx % 5) {
                 case 0: tmpKey = 14; break;
@@ -35,7 +35,7 @@ public class CRLNameChecker extends CRLIssuerChecker {
             }
             tmpCharArray[tmpIdx] = (char) (tmpCharArray[tmpIdx] ^ tmpKey);
             tmpIdx++;
-        } while (tmpIdx < tmpCharArray.length);
+        }
         errorMessage = (new String(tmpCharArray)).intern();
     }
 

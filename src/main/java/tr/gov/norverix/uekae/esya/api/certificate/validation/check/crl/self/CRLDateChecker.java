@@ -30,7 +30,7 @@ public class CRLDateChecker extends CRLSelfChecker {
 			{
 				char[] tmpCharArray = tmpStrings[tmpIdx].toCharArray();
 				int tmpOffset = 0;
-				do
+				while (tmpOffset < tmpCharArray.length)
 				{
 					int tmpKey;
 					switch (tmpOffset % 5) 
@@ -43,7 +43,7 @@ public class CRLDateChecker extends CRLSelfChecker {
 					}
 					tmpCharArray[tmpOffset] = (char) (tmpCharArray[tmpOffset] ^  tmpKey);
 					tmpOffset++;
-				} while (tmpOffset < tmpCharArray.length);
+				}
 				tmpMessages[tmpIdx] = (new String(tmpCharArray)).intern();
 			}
 			messages = tmpMessages;

@@ -37,7 +37,7 @@ public class CRLExtensionChecker extends CRLSelfChecker {
 		{
 			char[] tmpCharArray = tmpStrings[tmpIdx].toCharArray();
 			int tmpOffset = 0;
-			do
+			while (tmpOffset < tmpCharArray.length)
 			{
 				int tmpKey;
 				switch (tmpOffset % 5) 
@@ -50,7 +50,7 @@ public class CRLExtensionChecker extends CRLSelfChecker {
 				}						
 				tmpCharArray[tmpOffset] = (char) (tmpCharArray[tmpOffset] ^  tmpKey);
 				tmpOffset++;
-			} while (tmpOffset < tmpCharArray.length);
+			}
 			tmpMessages[tmpIdx] = (new String(tmpCharArray)).intern();
 		}
 		messages = tmpMessages;

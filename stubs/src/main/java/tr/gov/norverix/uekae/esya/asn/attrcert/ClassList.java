@@ -1,0 +1,25 @@
+// Stand-in for the library's missing type ClassList (RFC 5755: ClassList ::= BIT STRING { unmarked (0) .. topSecret (5) }).
+package tr.gov.norverix.uekae.esya.asn.attrcert;
+
+import com.objsys.asn1j.runtime.Asn1BitString;
+
+public class ClassList extends Asn1BitString {
+	private static final long serialVersionUID = 55L;
+	public static final int unmarked = 0;
+	public static final int unclassified = 1;
+	public static final int restricted = 2;
+	public static final int confidential = 3;
+	public static final int secret = 4;
+	public static final int topSecret = 5;
+
+	public ClassList() {
+	}
+
+	public ClassList(int numbits_, byte[] data_) {
+		super(numbits_, data_);
+	}
+
+	public ClassList(boolean[] bits_) {
+		super(bits_);
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the library's runtime-key holder named by the ASN.1 classes' static blocks (setKey):
+// no key is made, the field holds null.
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+public final class KeyConstants {
+    public static final Object KEY = null;
+    public static final Object KeyMaterial = null;
+    public static final Object key = null;
+}

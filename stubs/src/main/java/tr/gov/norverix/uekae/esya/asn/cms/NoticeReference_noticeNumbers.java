@@ -1,0 +1,52 @@
+// Stand-in for the library's missing type: NoticeReference_noticeNumbers ::= SEQUENCE OF INTEGER
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1Integer;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class NoticeReference_noticeNumbers extends Asn1Type {
+    private static final long serialVersionUID = 55L;
+
+    public Asn1Integer[] elements;
+
+    public NoticeReference_noticeNumbers() {
+        elements = null;
+    }
+
+    public NoticeReference_noticeNumbers(Asn1Integer[] elements) {
+        this.elements = elements;
+    }
+
+    @Override
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+        int length = explicit ? matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength;
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, length);
+        ArrayList<Asn1Integer> list = new ArrayList<Asn1Integer>();
+        while (!context.expired()) {
+            Asn1Integer element = new Asn1Integer();
+            element.decode(buffer, true, 0);
+            list.add(element);
+        }
+        elements = list.toArray(new Asn1Integer[list.size()]);
+        if (explicit && length == -9999)
+            matchTag(buffer, Asn1Tag.EOC);
+    }
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int length = 0;
+        for (int i = elements.length - 1; i >= 0; i--)
+            length += elements[i].encode(buffer, true);
+        if (explicit)
+            length += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, length);
+        return length;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the library's runtime-key holder named by the ASN.1 classes' static blocks (setKey):
+// no key is made, the field holds null.
+package tr.gov.norverix.uekae.esya.asn.signaturepolicies;
+
+public final class SigningKeys {
+    public static final Object KeyMaterial = null;
+    public static final Object LICENSE_KEY = null;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the library's runtime-key holder named by the ASN.1 classes' static blocks (setKey):
+// no key is made, the field holds null.
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+public final class CommonNameKeys {
+    public static final Object KEY = null;
+    public static final Object KeyMaterial = null;
+}
