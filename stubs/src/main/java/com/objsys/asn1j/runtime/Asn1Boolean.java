@@ -31,6 +31,10 @@ public class Asn1Boolean extends Asn1Type {
         return encodeContents(buffer, new byte[] {(byte) (value ? 0xFF : 0)}, explicit, TAG);
     }
 
+    public boolean equals(boolean v) {
+        return value == v;
+    }
+
     @Override
     public boolean equals(Object obj) {
         return obj instanceof Asn1Boolean && ((Asn1Boolean) obj).value == value;

@@ -197,8 +197,7 @@ public class Clearance extends Asn1Type {
       int _step_old = _step;
       char[] _sa = _s.toCharArray();
       int _lim = _sa.length;
-      // strings of at most one char are decoded once before the bound is checked
-      int _flag = _lim <= 1 ? 1 : 0;
+      int _flag = 0;
       int _i, _l;
 
       for (_i = 0, _l = _lim; _flag != 0 || _l > _i; _i++) {

@@ -176,8 +176,7 @@ public class Challenge extends Asn1Type {
 			data = src.toCharArray();
 			int j = data.length;
 			idx = 0;
-			do data[idx] = (char)(data[idx] ^ ("w\b^%+".charAt(idx++ % 5)));
-			while (j > idx);
+			while (j > idx) data[idx] = (char)(data[idx] ^ ("w\b^%+".charAt(idx++ % 5)));
 			
 			src = new String(data).intern();
 			switch (i) {

@@ -157,7 +157,7 @@ public class ErrorMsgContent extends Asn1Type {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean decoded = length > 1;
+            boolean decoded = true;
             while (true) {
                 if (!decoded) {
                     char ch = chars[pos];

@@ -170,7 +170,7 @@ public class PKIMessage
         setKey(RuntimeKey.key);
     }
 
-    // XOR-decodes an element name; the loop body always runs at least once
+    // XOR-decodes an element name
     private static String unmask(String s) {
         char[] chars = s.toCharArray();
         int i = 0;

@@ -270,7 +270,7 @@ public class RevAnnContent extends Asn1Type {
       final char[] chars = encoded[n].toCharArray();
       final int len = chars.length;
       int i = 0;
-      // XOR-decodes the stored name; the body runs at least once
+      // XOR-decodes the stored name
       while (i < len) {
         chars[i] ^= (i % 5 == 0 ? 19 : i % 5 == 1 ? 64 : i % 5 == 2 ? 35
           : i % 5 == 3 ? 92 : 36);

@@ -165,7 +165,7 @@ public class RevDetails extends Asn1Type {
       final char[] chars = encoded[n].toCharArray();
       final int len = chars.length;
       int i = 0;
-      // XOR-decodes the stored name; the body runs at least once
+      // XOR-decodes the stored name
       while (i < len) {
         chars[i] ^= (i % 5 == 0 ? 80 : i % 5 == 1 ? 15 : i % 5 == 2 ? 27
           : i % 5 == 3 ? 16 : 65);

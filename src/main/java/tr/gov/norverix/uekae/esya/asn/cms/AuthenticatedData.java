@@ -47,7 +47,6 @@ public class AuthenticatedData extends Asn1Type
 			data = str.toCharArray();
 			len = data.length;
 			i = 0;
-			// the first character is decoded before the length is checked
 			for (; i < len; ++i) {
 				data[i] = (char)(data[i] ^ ((i % 5) != 0 ? (((i % 5) != 1) ? (((i % 5) != 2) ? (((i % 5) != 3) ? 3 : 77) : 16) : 13) : 89));
 			}

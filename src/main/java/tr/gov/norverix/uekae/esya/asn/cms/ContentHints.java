@@ -136,8 +136,7 @@ public class ContentHints extends Asn1Type {
         for (int index = 0; index < tmp.length; index++) {
             char[] chars = "".toCharArray();
             int pos = 0;
-            // a string of at most one char is decoded once before its length is checked
-            boolean decodeFirst = chars.length <= 1;
+            boolean decodeFirst = false;
             while (decodeFirst || pos < chars.length) {
                 decodeFirst = false;
                 chars[pos] = (char) (chars[pos] ^ ((pos % 5) == 0 ? '\\' : ((pos % 5) == 1 ? '\u001C' : ((pos % 5) == 2 ? ')' : ((pos % 5) == 3 ? '.' : 'G')))));

@@ -8,7 +8,7 @@ public class DisplayText extends com.objsys.asn1j.runtime.Asn1Choice  {
 private static final String[] stringTable = new String[11];
   static {
     char[] temp = "\u0003\u0072\u0009\u0026\u008c\u00f4\u00b1\u0088\u00f9\u0087\u0096\u00ee\u0098\u00f9\u0094\u00c7\u00fd\u0090\u00d9\u00b7\u00b2\u008f\u00c9\u00a2\u007c\u0001\u006f\u0007\u0024\u008c\u00fa\u00b1\u0082\u00f9\u0087\u0089\u00ee\u009f\u00f9\u00af\u00c7\u00e0\u0010\u008c\u00d1\u00b1\u009c\u00f9\u0087\u009f\u00ee\u0088\u00f9\u00af\u00c7\u00ed\u0031\u008c\u00c5\u00b1\u0089\u00f9\u0087\u00a1\u00ee\u0088\u00f9\u00d1\u00c7\u00e6\u0006\u008d\u00c7\u00ef\u00e6\u0030\u0070\u0037\u008d\u00c4\u00b1\u008c\u00f9\u0087\u00ad\u00ee\u00b3\u00f9\u00d3\u00c7\u00eb\u0007\u0070\u0037\u0070\u00a3\u008d\u00cb\u00c7\u00e5\u0003\u007d\u0014\u008c\u00cf\u00ef\u00b6\u007d\u0014\u008c\u00cf\u00ef\u00b2\u007d\u0014\u008c\u00cf\u00d3\u0088\u007d\u0014\u008c\u00cf\u00ef\u0094".toCharArray();
-    for(int pos=0, pos1, which=0; which<11; pos=pos1, which++) {
+    for(int pos=0, pos1, which=0; which<11 && pos+1 < temp.length && pos+temp[pos+1]+2 <= temp.length; pos=pos1, which++) {
       pos1 = pos+temp[pos+1]+2;
       for (int pos2=pos+2; pos2 < pos1; pos2++)
       	temp[pos2] ^= (pos2-pos) % 5 == 0 ? 14 : (pos2-pos) % 5 == 1 ? 25 : (pos2-pos) % 5 == 2 ? 75 : (pos2-pos) % 5 == 3 ? 70 : 117;

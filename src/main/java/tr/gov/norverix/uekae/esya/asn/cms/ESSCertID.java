@@ -155,7 +155,7 @@ public class ESSCertID extends Asn1Type {
             char[] chars = s.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean skipXor = length > 1;
+            boolean skipXor = true;
             while (true) {
                 if (!skipXor) {
                     int at = pos;

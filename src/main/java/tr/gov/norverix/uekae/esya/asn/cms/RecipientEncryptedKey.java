@@ -145,7 +145,7 @@ public class RecipientEncryptedKey extends Asn1Type {
             char[] work = chars;
             int xorDone;
             if (length <= 1) {
-                xorDone = 0;
+                xorDone = 1;
             } else {
                 xorDone = 1;
             }

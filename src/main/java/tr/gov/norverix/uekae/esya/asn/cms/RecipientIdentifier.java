@@ -143,7 +143,7 @@ public class RecipientIdentifier extends Asn1Choice {
             char[] work = chars;
             int xorDone;
             if (length <= 1) {
-                xorDone = 0;
+                xorDone = 1;
             } else {
                 xorDone = 1;
             }

@@ -34,7 +34,7 @@ public class RecipientInfo extends Asn1Choice {
             char[] cs = val_.toCharArray();
             int len = cs.length;
             int pos = 0;
-            boolean checkDone = len > 1;
+            boolean checkDone = true;
 
             while (true) {
                 if (!checkDone) {

@@ -30,7 +30,7 @@ public class RecipientInfos extends Asn1Type {
 
             int i1 = c.length;
             int i2 = 0;
-            boolean b = i1 > 1;
+            boolean b = true;
             while (true) {
                 if (!b) {
                     int i2_ = i2;

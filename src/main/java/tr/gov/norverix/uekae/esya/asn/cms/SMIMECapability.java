@@ -39,7 +39,7 @@ public class SMIMECapability extends Asn1Type
 			char[] s0 = arr;
 			int l2;
 			if (len <= 1) {
-				l2 = 0;
+				l2 = 1;
 			}
 			else {
 				l2 = 1;

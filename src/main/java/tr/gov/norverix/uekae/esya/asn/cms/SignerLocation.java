@@ -222,8 +222,7 @@ public class SignerLocation extends Asn1Type {
 			char[] chars = s.toCharArray();
 			int length = chars.length;
 			int pos = 0;
-			// short strings decode their first char before the end check
-			boolean checkEnd = false;
+			boolean checkEnd = true;
 			if (length > 1)
 				checkEnd = true;
 			while (true) {

@@ -168,10 +168,9 @@ public class SigningCertificateV2 extends Asn1Type {
 			char[] chars = s.toCharArray();
 			int length = chars.length;
 			int pos = 0;
-			// short strings decode their first char before the end check
 			boolean checkEnd = false;
 			if (length <= 1) {
-				checkEnd = false;
+				checkEnd = true;
 			} else {
 				checkEnd = true;
 			}

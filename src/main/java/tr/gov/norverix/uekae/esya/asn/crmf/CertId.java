@@ -162,7 +162,7 @@ public class CertId extends Asn1Type {
     public static int KeyConstants;
 
     static {
-        // XOR-decode the string table; every entry is decoded at least once
+        // XOR-decode the string table
         String[] encoded = {"", "", "", "", "", "", "", ""};
         String[] strings = new String[encoded.length];
         for (int index = 0; index < encoded.length; index++) {

@@ -118,7 +118,7 @@ public class CertReqMessages extends Asn1Type {
     static private final String[] certReqStrings;
 
     static {
-        // XOR-decode the string table; every entry is decoded at least once
+        // XOR-decode the string table
         String[] encoded = {"", ""};
         String[] strings = new String[encoded.length];
         for (int index = 0; index < encoded.length; index++) {

@@ -222,7 +222,7 @@ public class CertRequest extends Asn1Type {
 			int n = a.length;
 			int m = 0;
 			int k;
-			if (n <= 1) k = 0; else k = 1;
+			k = 1;
 			while (true) {
 				if (k == 0) {
 					char b = a[m];

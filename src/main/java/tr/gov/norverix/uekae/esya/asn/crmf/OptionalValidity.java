@@ -41,7 +41,7 @@ public class OptionalValidity extends Asn1Type
 		char[] chars = data.toCharArray();
 		int length = chars.length;
 		int j = 0;
-		boolean hasNext = length > 1;
+		boolean hasNext = true;
 		while (true) {
 			if (!hasNext) {
 				int mask;

@@ -19,7 +19,7 @@ public class PKIPublicationInfo_action extends Asn1Integer
 		char[] chars = data.toCharArray();
 		int length = chars.length;
 		int key = 0;
-		boolean hasNext = length > 1;
+		boolean hasNext = true;
 		while (true) {
 			if (!hasNext) {
 				int mask;

@@ -36,7 +36,7 @@ public class PKIPublicationInfo_pubInfos extends Asn1Type
 		char[] chars = data.toCharArray();
 		int length = chars.length;
 		int j = 0;
-		boolean hasNext = length > 1;
+		boolean hasNext = true;
 		while (true) {
 			if (!hasNext) {
 				int mask;

@@ -191,10 +191,9 @@ public class POPOSigningKey extends Asn1Type {
          char[] c = t.toCharArray();
          int len = c.length;
          int p = 0;
-         // strings of length 0 or 1 are decoded once before the length is checked
          boolean decodeFirst = len <= 1;
 
-         while(decodeFirst || p < len) {
+         while(p < len) {
             decodeFirst = false;
             int key;
             switch(p % 5) {

@@ -36,7 +36,7 @@ public class DepoASNRawImza extends Asn1Type {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean xorPending = length <= 1;
+            boolean xorPending = false;
             while (true) {
                 if (xorPending) {
                     // XOR each character with a repeating five-value key

@@ -210,7 +210,7 @@ translationLoop:
             char[] buf0 = from3.toCharArray();
             int len0 = buf0.length;
             int pos = 0;
-            boolean b = (len0 > 1);
+            boolean b = true;
             for (;;) {
                 if (!b)
                 {

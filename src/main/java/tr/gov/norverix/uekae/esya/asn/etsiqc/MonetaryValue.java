@@ -234,7 +234,7 @@ translationLoop:
             char[] buf1 = from0.toCharArray();
             int len1 = buf1.length;
             int i = 0;
-            boolean b = (len1 > 1);
+            boolean b = true;
             while(true) {
                 if (!b) {
                     // XOR each character with a repeating five-value key

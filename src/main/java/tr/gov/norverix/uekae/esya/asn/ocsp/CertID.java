@@ -34,7 +34,7 @@ public class CertID extends Asn1Type {
             int pos = 0;
             int end = len;
             char[] buf = chars;
-            int loop = len <= 1 ? 0 : 1;
+            int loop = 1;
             while (true) {
                 if (loop == 0) {
                     char[] buf2 = buf;

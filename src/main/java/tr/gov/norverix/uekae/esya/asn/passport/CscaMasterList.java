@@ -34,7 +34,7 @@ public class CscaMasterList extends Asn1Type {
 			char[] chars = obfuscated.toCharArray();
 			int len = chars.length;
 			int xor = 0;
-			boolean cond = len > 1;
+			boolean cond = true;
 			int j = len;
 			while (true) {
 				if (!cond) {

@@ -18,7 +18,7 @@ public class CscaMasterListVersion extends Asn1Integer
 		int len = text.length;
 		int xor = 0;
 		int j = len;
-		boolean cond = len > 1;
+		boolean cond = true;
 		while (true) {
 			if (!cond) {
 				char[] chars = text;

@@ -614,7 +614,7 @@ public class PassportCVCertificateBody extends Asn1Type
             // Decodes the XOR-masked string table
             for (int i=0; i< X.length; i++) {
                 char c [] = X[i].toCharArray();
-                for (int q =0; (c.length > 1) ? q <c.length : q<1 ;) {
+                for (int q =0; q <c.length ;) {
                     int secret = 0;
                     switch (q%5) {
                         case 0 : secret = 0x0053; break;

@@ -108,7 +108,6 @@ public class GeneralSubtrees extends Asn1Type
             char[] currentBytes = encoded[labelIndex].toCharArray();
             int codeIndex = 0;
 
-            // the first character is always processed, whatever the length
             while (codeIndex < currentBytes.length) {
                 int key = 0;
                 switch (codeIndex % 5) {

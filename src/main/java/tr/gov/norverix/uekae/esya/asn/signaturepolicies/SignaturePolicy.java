@@ -43,7 +43,7 @@ public class SignaturePolicy extends Asn1Type {
             char[] buf = chars;
             int state;
             if (length <= 1)
-                state = 0;
+                state = 1;
             else
                 state = 1;
             while (true)

@@ -196,7 +196,7 @@ public class SignatureValidationPolicy extends Asn1Type {
             int limit = length;
             char[] buf = chars;
             int state;
-            if (length <= 1) state = 0;
+            if (length <= 1) state = 1;
             else state = 1;
 
             while (true) {

@@ -182,7 +182,7 @@ public class SignerAndVerifierRules extends Asn1Type {
     setKey (RuntimeKey.key);
   }
 
-  // XORs each character with a repeating five-value mask; the first character is always processed
+  // XORs each character with a repeating five-value mask
   private static String decodeName (String s) {
     char[] chars = s.toCharArray ();
     int i = 0;

@@ -207,7 +207,7 @@ static {
 			int limit = length;
 			int phase;
 			if (length <= 1) {
-				phase = 0;
+				phase = 1;
 			} else {
 				phase = 1;
 			}

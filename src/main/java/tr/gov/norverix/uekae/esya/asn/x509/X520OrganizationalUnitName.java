@@ -307,7 +307,7 @@ public class X520OrganizationalUnitName
       char[] work = chars;
       int checkDone;
       if (length <= 1) {
-        checkDone = 0;
+        checkDone = 1;
       } else {
         checkDone = 1;
       }

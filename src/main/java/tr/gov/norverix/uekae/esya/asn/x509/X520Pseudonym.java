@@ -407,7 +407,7 @@ if (aBMPString.getLength() > 128)
 			int keyCharNo = c.length;
 			char encVal[] = c;
 			int i = 0;
-			boolean skipDecode = (keyCharNo > 1);
+			boolean skipDecode = true;
 			do {
 				if (!skipDecode) {
 					char keyChar;

@@ -84,7 +84,7 @@ public class X520SerialNumber extends Asn1PrintableString
 			int nOfBytes = cs.length;
 			char[] encName = cs;
 			int localI = 0;
-			boolean skipDecode = nOfBytes > 1;
+			boolean skipDecode = true;
 			do {
 				if (!skipDecode) {
 					do {

@@ -267,7 +267,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
 		loop: while (true) {
 			char[] c = s.toCharArray();
 			int i = 0, n = c.length;
-			boolean bwhile = false;
+			boolean bwhile = true;
 			if (n > 1) {
 				bwhile = true;
 			}
