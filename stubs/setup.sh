@@ -1,6 +1,7 @@
 #!/bin/bash
 # Installs and starts the stand-ins that the signer needs on this machine (see README):
-# the origin web application, the printer (CUPS queue writing to a file) and a display (Xvfb).
+# the origin web application, the printer (CUPS queue writing to a file), a display (Xvfb), and the
+# card reader, card, token, test CA and NTP (cards/setup-cards.sh).
 # Idempotent; state goes to $VADI_STUBS (default /tmp/vadi-stubs).
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
@@ -8,9 +9,9 @@ state=${VADI_STUBS:-/tmp/vadi-stubs}
 origin_port=${ORIGIN_PORT:-18080}
 mkdir -p "$state"
 
-if ! command -v lpr >/dev/null || ! command -v cupsd >/dev/null || ! command -v Xvfb >/dev/null || ! command -v mvn >/dev/null || ! command -v curl >/dev/null; then
+if ! command -v lpr >/dev/null || ! command -v cupsd >/dev/null || ! command -v Xvfb >/dev/null || ! command -v mvn >/dev/null || ! command -v curl >/dev/null || ! command -v pgrep >/dev/null; then
     apt-get update -qq
-    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq cups cups-client cups-bsd xvfb maven curl >/dev/null
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq cups cups-client cups-bsd xvfb maven curl procps >/dev/null
 fi
 
 # display for the splash window
@@ -40,4 +41,7 @@ if ! curl -s -o /dev/null "http://127.0.0.1:$origin_port/signer_certs/cacerts"; 
     (java "$here/origin/OriginServer.java" "$origin_port" "$state" >"$state/origin.log" 2>&1 &)
     for _ in $(seq 60); do curl -s -o /dev/null "http://127.0.0.1:$origin_port/signer_certs/cacerts" && break; sleep 1; done
 fi
+# cards: reader, card, token, test CA and NTP
+VADI_STUBS=$state bash "$here/cards/setup-cards.sh"
+
 echo "stand-ins ready: origin http://127.0.0.1:$origin_port, printer VadiPrinter -> $state/printer.out, DISPLAY=:99"

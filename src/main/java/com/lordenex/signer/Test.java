@@ -73,7 +73,7 @@ public class Test {
         if (terminals != null)
             terminalName = terminals[0];
 
-        Pair<String, CardType> slotAndCardType = SmartOp.getSlotAndCardType(terminalName);
+        Pair<Long, CardType> slotAndCardType = SmartOp.getSlotAndCardType(terminalName);
         P11SmartCard smartCard = new P11SmartCard(slotAndCardType.getObject2());
         AkisOps akisOps = (AkisOps) smartCard.getSmartCard().getCardType().getCardTemplate().getPKCS11Ops();
 
@@ -97,7 +97,7 @@ public class Test {
         ByteArrayInputStream enstream = new ByteArrayInputStream(b.toString().getBytes());
 
 
-        SunPKCS11 pkcs = new SunPKCS11(enstream);
+        SunPKCS11 pkcs = (SunPKCS11) Security.getProvider("SunPKCS11").configure("--" + b);
         Security.addProvider(pkcs);
 
 

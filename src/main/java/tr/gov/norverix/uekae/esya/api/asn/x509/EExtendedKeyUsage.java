@@ -63,7 +63,7 @@ public class EExtendedKeyUsage extends BaseASNWrapper<ExtKeyUsageSyntax> impleme
             char[] currentChars = chars;
             int phase;
             if (currentCharLength <= 1) {
-                phase = 0;
+                phase = 1;
             } else {
                 phase = 1;
             }

@@ -69,7 +69,7 @@ public class EExtension extends BaseASNWrapper<Extension> {
         char[] currentChars = chars;
         int phase;
         if (charLength <= 1) {
-            phase = 0;
+            phase = 1;
         } else {
             phase = 1;
         }

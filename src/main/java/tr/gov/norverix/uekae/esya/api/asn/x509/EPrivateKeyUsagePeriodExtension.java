@@ -30,7 +30,7 @@ public class EPrivateKeyUsagePeriodExtension extends BaseASNWrapper<PrivateKeyUs
 			char[] buffer = chars;
 			int phase;
 			if (length <= 1) {
-				phase = 0;
+				phase = 1;
 			} else {
 				phase = 1;
 			}

@@ -72,7 +72,7 @@ public class EStreamedCRL {
             char[] buffer = chars;
             int phase;
             if (length <= 1) {
-                phase = 0;
+                phase = 1;
             } else {
                 phase = 1;
             }

@@ -42,7 +42,7 @@ public class RSAOAEP_ES implements IEncryptionScheme {
             int pos = 0;
             int end = len;
             char[] work = chars;
-            int needsDecode = (len <= 1) ? 0 : 1;
+            int needsDecode = 1;
             while (true) {
                 if (needsDecode != 0) {
                     if ((end = end) > pos) {

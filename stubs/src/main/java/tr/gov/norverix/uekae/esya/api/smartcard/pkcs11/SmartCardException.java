@@ -9,6 +9,10 @@ public class SmartCardException extends ESYAException {
         super(message);
     }
 
+    public SmartCardException(Throwable cause) {
+        super(cause);
+    }
+
     public SmartCardException(String message, Throwable cause) {
         super(message, cause);
     }

@@ -1,0 +1,17 @@
+// Stand-in for the e-signature library's wrapper of one revoked certificate entry of a CRL.
+package tr.gov.norverix.uekae.esya.api.asn.x509;
+
+import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
+import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.asn.x509.TBSCertList_revokedCertificates_element;
+
+public class ERevokedCertificateElement extends BaseASNWrapper<TBSCertList_revokedCertificates_element> {
+
+    public ERevokedCertificateElement(TBSCertList_revokedCertificates_element aObject) {
+        super(aObject);
+    }
+
+    public ERevokedCertificateElement(byte[] aBytes) throws ESYAException {
+        super(aBytes, new TBSCertList_revokedCertificates_element());
+    }
+}
