@@ -9,9 +9,13 @@ state=${VADI_STUBS:-/tmp/vadi-stubs}
 origin_port=${ORIGIN_PORT:-18080}
 mkdir -p "$state"
 
-if ! command -v lpr >/dev/null || ! command -v cupsd >/dev/null || ! command -v Xvfb >/dev/null || ! command -v mvn >/dev/null || ! command -v curl >/dev/null || ! command -v pgrep >/dev/null; then
+# Debian packages of all the stand-ins (cards/setup-cards.sh relies on them too), installed once when missing
+pkgs="cups cups-client cups-bsd xvfb maven curl procps pcscd vsmartcard-vpcd softhsm2 opensc chrony openssl libpcsclite1 python3"
+missing=$(for p in $pkgs; do dpkg -s "$p" >/dev/null 2>&1 || echo "$p"; done)
+if [ -n "$missing" ]; then
     apt-get update -qq
-    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq cups cups-client cups-bsd xvfb maven curl procps >/dev/null
+    # shellcheck disable=SC2086
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq $missing >/dev/null
 fi
 
 # display for the splash window

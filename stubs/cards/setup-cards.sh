@@ -2,20 +2,12 @@
 # Card stand-ins: pcscd with vpcd's reader "Virtual PCD 00 00" holding VirtualCard.java, a SoftHSM2
 # token of the same name standing in for the card's PKCS#11 library (akisp11.so), a test CA whose three
 # signer certificates and keys sit on that token, and chrony serving this clock as NTP on 127.0.0.1.
-# Idempotent; state in $VADI_STUBS (default /tmp/vadi-stubs).
+# Idempotent; state in $VADI_STUBS (default /tmp/vadi-stubs). Its Debian packages come from ../setup.sh.
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
 state=${VADI_STUBS:-/tmp/vadi-stubs}
 export VADI_STUBS=$state
 mkdir -p "$state"
-
-pkgs="pcscd vsmartcard-vpcd softhsm2 opensc chrony openssl libpcsclite1 python3"
-missing=$(for p in $pkgs; do dpkg -s "$p" >/dev/null 2>&1 || echo "$p"; done)
-if [ -n "$missing" ]; then
-    apt-get update -qq
-    # shellcheck disable=SC2086
-    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq $missing >/dev/null
-fi
 
 # alive PIDFILE NAME: the process is there, not a zombie, and is NAME
 alive() { [ -f "$1" ] && ps -o stat=,args= -p "$(cat "$1")" 2>/dev/null | grep -q "^[RSD].*$2"; }

@@ -1,7 +1,6 @@
 package com.lordenex.core.utils;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 public class Util {
 
@@ -12,8 +11,6 @@ public class Util {
      * @return the stack trace of the throwable as printed by printStackTrace
      */
     public static String getStackTrace(Throwable throwable) {
-        StringWriter writer = new StringWriter();
-        throwable.printStackTrace(new PrintWriter(writer));
-        return writer.toString();
+        return ExceptionUtils.getStackTrace(throwable);
     }
 }
