@@ -1,7 +1,7 @@
 #!/bin/bash
 # Installs and starts the stand-ins that the signer needs on this machine (see README):
-# the origin web application, the printer (CUPS queue writing to a file), a display (Xvfb), and the
-# card reader, card, token, test CA and NTP (cards/setup-cards.sh).
+# the origin web application, the printer (CUPS queue writing to a file), a display (Xvfb), the
+# card reader, card, token, test CA and NTP (cards/setup-cards.sh), and the time-stamp authority.
 # Idempotent; state goes to $VADI_STUBS (default /tmp/vadi-stubs).
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
@@ -48,4 +48,23 @@ fi
 # cards: reader, card, token, test CA and NTP
 VADI_STUBS=$state bash "$here/cards/setup-cards.sh"
 
-echo "stand-ins ready: origin http://127.0.0.1:$origin_port, printer VadiPrinter -> $state/printer.out, DISPLAY=:99"
+# time-stamp authority: tsa/TsaServer.java (BouncyCastle from the Maven repository) with the test CA's tsa key,
+# on 18083 and on port 80 for the host that FileTimestamper names; $state/hosts maps that host here (the
+# tests' jdk.net.hosts.file: the JDK then resolves names from it only)
+printf '127.0.0.1 localhost %s zd.kamusm.gov.tr\n::1 localhost\n' "$(hostname)" >"$state/hosts"
+bc=$HOME/.m2/repository/org/bouncycastle
+tsacp=$bc/bcprov-jdk15on/1.70/bcprov-jdk15on-1.70.jar:$bc/bcpkix-jdk15on/1.70/bcpkix-jdk15on-1.70.jar:$bc/bcutil-jdk15on/1.70/bcutil-jdk15on-1.70.jar
+for jar in ${tsacp//:/ }; do
+    [ -f "$jar" ] || mvn -q -f "$here/../pom.xml" dependency:get -Dartifact=org.bouncycastle:bcpkix-jdk15on:1.70
+done
+tsa_up() { curl -s -o /dev/null http://127.0.0.1:18083/ && curl -s -o /dev/null http://127.0.0.1:80/; }
+if ! tsa_up; then
+    nohup java -cp "$tsacp" "$here/tsa/TsaServer.java" "$state/ca" 18083 80 >"$state/tsa.log" 2>&1 &
+    echo $! >"$state/tsa.pid"
+fi
+for i in $(seq 60); do
+    tsa_up && break
+    [ "$i" = 60 ] && { echo "no time-stamp authority:" >&2; cat "$state/tsa.log" >&2; exit 1; }; sleep 1
+done
+
+echo "stand-ins ready: origin http://127.0.0.1:$origin_port, time-stamp authority http://127.0.0.1:18083, printer VadiPrinter -> $state/printer.out, DISPLAY=:99"

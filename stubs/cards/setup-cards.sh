@@ -1,7 +1,9 @@
 #!/bin/bash
 # Card stand-ins: pcscd with vpcd's reader "Virtual PCD 00 00" holding VirtualCard.java, a SoftHSM2
-# token of the same name standing in for the card's PKCS#11 library (akisp11.so), a test CA whose three
-# signer certificates and keys sit on that token, and chrony serving this clock as NTP on 127.0.0.1.
+# token of the same name standing in for the card's PKCS#11 library (akisp11.so), a test CA whose signer
+# certificates and keys sit on that token (with a revoked, an expired and an untrusted one) and whose CRL
+# ../ca/CaServer.java serves on 127.0.0.1:18082 (revoke with ca.sh), and chrony serving this clock as
+# NTP on 127.0.0.1. The test CA also issues the time-stamp authority's certificate (tsa.pem, tsa.key).
 # Idempotent; state in $VADI_STUBS (default /tmp/vadi-stubs). Its Debian packages come from ../setup.sh.
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
@@ -41,29 +43,59 @@ for home in "$HOME" "$state/home"; do
     echo "signer.ntpServers=127.0.0.1" >"$home/.vadisigner/signer.properties"
 done
 
-# d. test CA (openssl ca, profiles in testca.cnf) and three end-entity certificates, made once
+# d. test CA (openssl ca, profiles in testca.cnf) and its end-entity certificates, made once
 ca=$state/ca
-export CA_DIR=$ca
 cnf=$here/testca.cnf
-from=$(date -u -d '-1 day' +%Y%m%d%H%M%SZ)
+day() { date -u -d "$1" +%Y%m%d%H%M%SZ; }
+newca() {  # dir first-serial: an empty CA in dir, which CA_DIR names
+    export CA_DIR=$1
+    rm -rf "$1" && mkdir -p "$1/newcerts"
+    : >"$1/index.txt"; echo "$2" >"$1/serial"; echo 1000 >"$1/crlnumber"
+}
+issue() {  # name subject profile from until [selfsign]: $CA_DIR/name.{key,pem,der}
+    openssl genpkey -algorithm RSA -pkeyopt rsa_keygen_bits:2048 -out "$CA_DIR/$1.key" 2>/dev/null
+    openssl req -new -config "$cnf" -utf8 -key "$CA_DIR/$1.key" -subj "$2" -out "$CA_DIR/$1.csr"
+    openssl ca -batch -notext -config "$cnf" ${6:+-selfsign -keyfile "$CA_DIR/$1.key"} -extensions "$3" \
+        -startdate "$4" -enddate "$5" -in "$CA_DIR/$1.csr" -out "$CA_DIR/$1.pem" 2>/dev/null
+    openssl x509 -in "$CA_DIR/$1.pem" -outform DER -out "$CA_DIR/$1.der"
+    rm "$CA_DIR/$1.csr"
+}
 if [ ! -f "$ca/done" ]; then
-    rm -rf "$ca" && mkdir -p "$ca/newcerts"
-    : >"$ca/index.txt"; echo 1000 >"$ca/serial"; echo 1000 >"$ca/crlnumber"
-    issue() {  # name subject profile until [selfsign]
-        openssl genpkey -algorithm RSA -pkeyopt rsa_keygen_bits:2048 -out "$ca/$1.key" 2>/dev/null
-        openssl req -new -config "$cnf" -utf8 -key "$ca/$1.key" -subj "$2" -out "$ca/$1.csr"
-        openssl ca -batch -notext -config "$cnf" ${5:+-selfsign -keyfile "$ca/$1.key"} -extensions "$3" \
-            -startdate "$from" -enddate "$4" -in "$ca/$1.csr" -out "$ca/$1.pem" 2>/dev/null
-        openssl x509 -in "$ca/$1.pem" -outform DER -out "$ca/$1.der"
-        rm "$ca/$1.csr"
-    }
-    issue ca "/C=TR/O=Vadi Test/CN=Vadi Test Kok SM" v3_ca "$(date -u -d '+10 years' +%Y%m%d%H%M%SZ)" selfsign
-    until=$(date -u -d '+365 days' +%Y%m%d%H%M%SZ)
-    issue qualified "/C=TR/O=Vadi Test/serialNumber=12345678901/CN=Ali Veli" qualified "$until"
-    issue eseal "/C=TR/O=Vadi Test/serialNumber=1234567890/CN=Vadi Test Muhur" eseal "$until"
-    issue other "/C=TR/O=Vadi Test/CN=Diger Sertifika" other "$until"
+    newca "$ca" 1000
+    issue ca "/C=TR/O=Vadi Test/CN=Vadi Test Kok SM" v3_ca "$(day '-1 day')" "$(day '+10 years')" selfsign
+    issue qualified "/C=TR/O=Vadi Test/serialNumber=12345678901/CN=Ali Veli" qualified "$(day '-1 day')" "$(day '+365 days')"
+    issue eseal "/C=TR/O=Vadi Test/serialNumber=1234567890/CN=Vadi Test Muhur" eseal "$(day '-1 day')" "$(day '+365 days')"
+    issue other "/C=TR/O=Vadi Test/CN=Diger Sertifika" other "$(day '-1 day')" "$(day '+365 days')"
     touch "$ca/done"
 fi
+# ... the qualified ones that fail validation: revoked, expired, and untrusted (from a second root, in ca2)
+if [ ! -f "$ca/done-failing" ]; then
+    export CA_DIR=$ca
+    issue revoked "/C=TR/O=Vadi Test/serialNumber=12345678902/CN=Iptal Edilmis" qualified "$(day '-1 day')" "$(day '+365 days')"
+    issue expired "/C=TR/O=Vadi Test/serialNumber=12345678903/CN=Suresi Dolmus" qualified "$(day '-30 days')" "$(day '-1 day')"
+    bash "$here/ca.sh" revoke revoked
+    newca "$state/ca2" 2000
+    issue ca "/C=TR/O=Vadi Test/CN=Vadi Test Diger Kok" v3_ca "$(day '-1 day')" "$(day '+10 years')" selfsign
+    issue untrusted "/C=TR/O=Vadi Test/serialNumber=12345678904/CN=Guvenilmeyen" qualified "$(day '-1 day')" "$(day '+365 days')"
+    cp "$state/ca2/untrusted.der" "$state/ca2/untrusted.key" "$ca/"
+    touch "$ca/done-failing"
+fi
+# ... the time-stamp authority's key and certificate, which ../tsa/TsaServer.java signs with
+if [ ! -f "$ca/tsa.der" ]; then
+    export CA_DIR=$ca
+    issue tsa "/C=TR/O=Vadi Test/CN=Vadi Test Zaman Damgasi" tsa "$(day '-1 day')" "$(day '+365 days')"
+fi
+# ... its root trusted by the validation policy (not the second root) ...
+for home in "$HOME" "$state/home"; do install -D -m 0644 "$ca/ca.der" "$home/.vadisigner/trusted/ca.der"; done
+# ... and its CRL served at the address in the certificates (written fresh for each request by ca.sh crl)
+if ! alive "$state/caserver.pid" CaServer; then
+    nohup java "$(dirname "$here")/ca/CaServer.java" 18082 "$here/ca.sh" >"$state/caserver.log" 2>&1 &
+    echo $! >"$state/caserver.pid"
+fi
+for i in $(seq 60); do
+    curl -sf -o /dev/null http://127.0.0.1:18082/crl/testca.crl && break
+    [ "$i" = 60 ] && { echo "no CRL served:" >&2; cat "$state/caserver.log" >&2; exit 1; }; sleep 1
+done
 
 # ... and onto the token: (re)written when the token lacks the certificate or holds another one
 p11() { pkcs11-tool --module "$lib" --token-label "$label" --login --pin 123456 "$@"; }
@@ -78,6 +110,9 @@ put() {  # id label [with-key]
 put 01 qualified key
 put 02 eseal key
 put 03 other key
+put 04 revoked key
+put 05 expired key
+put 06 untrusted key
 put 10 ca
 
 # e. NTP: chrony serves this machine's clock on 127.0.0.1:123 and never sets it (-x)
@@ -107,4 +142,4 @@ EOF
 }
 for i in $(seq 30); do ntp_query >"$state/ntp.txt" 2>&1 && break; [ "$i" = 30 ] && { cat "$state/ntp.txt" >&2; exit 1; }; sleep 1; done
 
-echo "card stand-ins ready: reader '$label' ATR $(cat "$state/atr.txt"), token '$label' via $lib, CA in $ca, $(cat "$state/ntp.txt")"
+echo "card stand-ins ready: reader '$label' ATR $(cat "$state/atr.txt"), token '$label' via $lib, CA in $ca (CRL on http://127.0.0.1:18082/crl/testca.crl), $(cat "$state/ntp.txt")"

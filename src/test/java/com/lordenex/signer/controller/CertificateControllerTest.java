@@ -9,6 +9,8 @@ import com.lordenex.signer.configuration.SignerProperties;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 
 import org.junit.jupiter.api.Test;
@@ -21,7 +23,7 @@ import org.springframework.http.ResponseEntity;
 
 /**
  * Cards through the reader, card and token stand-ins (stubs/cards): the token holds a qualified, an e-seal and
- * a third certificate; time comes from the NTP stand-in.
+ * a third certificate, and a revoked, an expired and an untrusted qualified one; time comes from the NTP stand-in.
  */
 @SpringBootTest(classes = SignerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class CertificateControllerTest {
@@ -44,10 +46,13 @@ class CertificateControllerTest {
         assertThat(entries).hasSize(1);
         assertThat(entries.get(0).get("terminalName").asText()).isEqualTo(READER);
         JsonNode certificates = entries.get(0).get("certificates");
-        assertThat(certificates).hasSize(2);
-        JsonNode qualified = certificates.get(0).get("qualified").asBoolean() ? certificates.get(0) : certificates.get(1);
-        JsonNode seal = certificates.get(0).get("qualified").asBoolean() ? certificates.get(1) : certificates.get(0);
-        assertThat(qualified.get("commonName").asText()).isEqualTo("Ali Veli");
+        Map<String, JsonNode> byName = new HashMap<>();
+        certificates.forEach(c -> byName.put(c.get("commonName").asText(), c));
+        assertThat(byName).hasSize(certificates.size())
+                .containsOnlyKeys("Ali Veli", "Vadi Test Muhur", "Iptal Edilmis", "Suresi Dolmus", "Guvenilmeyen");
+        JsonNode qualified = byName.get("Ali Veli");
+        JsonNode seal = byName.get("Vadi Test Muhur");
+        assertThat(qualified.get("qualified").asBoolean()).isTrue();
         assertThat(qualified.get("tckn").asText()).isEqualTo("12345678901");
         assertThat(qualified.get("email").asText()).isEqualTo("ali.veli@example.com");
         assertThat(qualified.get("organizationName").asText()).isEqualTo("Vadi Test");
@@ -56,7 +61,7 @@ class CertificateControllerTest {
         assertThat(qualified.get("diff").asLong()).isBetween(363L, 365L);
         assertThat(qualified.get("serialNumber").asText()).matches("[0-9]+");
         assertThat(seal.get("maliMuhur").asBoolean()).isTrue();
-        assertThat(seal.get("commonName").asText()).isEqualTo("Vadi Test Muhur");
+        assertThat(byName.get("Suresi Dolmus").get("valid").asBoolean()).isFalse();
 
         try (StompTestClient client = new StompTestClient(port)) {
             BlockingQueue<JsonNode> cards = client.subscribe("/topic/cardsResponse");

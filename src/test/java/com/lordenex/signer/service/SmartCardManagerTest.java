@@ -24,6 +24,7 @@ class SmartCardManagerTest {
     void refusesAWrongPinAndSignsWithTheRightOne() throws Exception {
         SmartCardManager manager = new SmartCardManager("Virtual PCD 00 00", null);
         List<ECertificate> qualified = manager.getCertificates(CertificateType.QUALIFIED);
+        qualified.removeIf(c -> !c.getSubject().getCommonNameAttribute().equals("Ali Veli"));
         assertThat(qualified).hasSize(1);
 
         assertThrows(LoginException.class, () -> manager.getSigner("000000", qualified.get(0)));

@@ -10,22 +10,29 @@ import com.objsys.asn1j.runtime.Asn1Tag;
 import com.objsys.asn1j.runtime.Asn1Time;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.ESYARuntimeException;
 import tr.gov.norverix.uekae.esya.asn.PKIXqualified.QCStatement;
+import tr.gov.norverix.uekae.esya.asn.x509.AccessDescription;
 import tr.gov.norverix.uekae.esya.asn.x509.Certificate;
 import tr.gov.norverix.uekae.esya.asn.x509.CertificatePolicies;
 import tr.gov.norverix.uekae.esya.asn.x509.Extension;
 import tr.gov.norverix.uekae.esya.asn.x509.GeneralName;
 import tr.gov.norverix.uekae.esya.asn.x509.GeneralNames;
 import tr.gov.norverix.uekae.esya.asn.x509.PolicyInformation;
+import tr.gov.norverix.uekae.esya.asn.x509.SubjectInfoAccessSyntax;
 import tr.gov.norverix.uekae.esya.asn.x509.Time;
 
 public class ECertificate extends BaseASNWrapper<Certificate> {
@@ -37,6 +44,7 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
     /** ETSI QcCompliance statement. */
     private static final Asn1ObjectIdentifier OID_QC_COMPLIANCE = new Asn1ObjectIdentifier(new int[]{0, 4, 0, 1862, 1, 1});
     /** Turkish certificate policy of electronic seal (mali mühür) certificates. */
+    private static final Asn1ObjectIdentifier OID_AD_OCSP = new Asn1ObjectIdentifier(new int[]{1, 3, 6, 1, 5, 5, 7, 48, 1});
     private static final Asn1ObjectIdentifier OID_MALI_MUHUR_POLICY = new Asn1ObjectIdentifier(new int[]{2, 16, 792, 1, 2, 1, 1, 5, 7, 50, 1});
 
     public ECertificate(Certificate aObject) {
@@ -45,6 +53,11 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
 
     public ECertificate(byte[] aBytes) throws ESYAException {
         super(aBytes, new Certificate());
+    }
+
+    /** Reads a DER or PEM certificate. */
+    public ECertificate(File aFile) throws ESYAException {
+        this(read(aFile));
     }
 
     public BigInteger getSerialNumber() {
@@ -117,6 +130,32 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
         return false;
     }
 
+    /** The OCSP responder URIs of the authorityInfoAccess extension; empty when it has none. */
+    public List<String> getOCSPAdresses() {
+        List<String> addresses = new ArrayList<>();
+        Extension aia = getExtensions().getExtension(EExtensions.oid_pe_authorityInfoAccess);
+        if (aia == null) return addresses;
+        // AuthorityInfoAccessSyntax has the form of SubjectInfoAccessSyntax: SEQUENCE OF AccessDescription
+        for (AccessDescription access : EExtensions.decodeValue(aia, new SubjectInfoAccessSyntax()).elements) {
+            if (OID_AD_OCSP.equals(access.accessMethod)
+                && access.accessLocation.getChoiceID() == GeneralName._UNIFORMRESOURCEIDENTIFIER)
+                addresses.add(((Asn1IA5String) access.accessLocation.getElement()).value);
+        }
+        return addresses;
+    }
+
+    /** The issuer of the CRLs that cover the certificate: the first cRLIssuer its distribution points
+     *  name, else its issuer. */
+    public EName getCRLIssuer() {
+        ECRLDistributionPoints points = getExtensions().getCRLDistributionPoints();
+        if (points != null) {
+            for (EName issuer : points.getHttpIssuers()) {
+                if (issuer != null) return issuer;
+            }
+        }
+        return getIssuer();
+    }
+
     /** The certificate as the JDK's X509Certificate. */
     public X509Certificate asX509Certificate() {
         try {
@@ -125,6 +164,15 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
         }
         catch (CertificateException e) {
             throw new ESYARuntimeException("cannot convert certificate", e);
+        }
+    }
+
+    private static byte[] read(File aFile) throws ESYAException {
+        try (InputStream in = Files.newInputStream(aFile.toPath())) {
+            return CertificateFactory.getInstance("X.509").generateCertificate(in).getEncoded();
+        }
+        catch (Exception e) {
+            throw new ESYAException("cannot read certificate " + aFile, e);
         }
     }
 

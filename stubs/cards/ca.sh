@@ -1,0 +1,18 @@
+#!/bin/bash
+# Stand-in for the certificate authority's revocation desk: commands of the test CA in $VADI_STUBS/ca
+# (default /tmp/vadi-stubs/ca; made by setup-cards.sh):
+#   ca.sh revoke NAME   revokes the CA's NAME.pem (once; again is no error), then writes the CRL
+#   ca.sh crl           writes a fresh DER CRL (thisUpdate now) to testca.crl, which stubs/ca/CaServer.java serves
+set -euo pipefail
+here=$(cd "$(dirname "$0")" && pwd)
+export CA_DIR=${VADI_STUBS:-/tmp/vadi-stubs}/ca
+exec 9>"$CA_DIR/lock"
+flock 9
+case ${1:-} in
+    revoke) out=$(openssl ca -batch -config "$here/testca.cnf" -revoke "$CA_DIR/$2.pem" 2>&1) ||
+                grep -q 'Already revoked' <<<"$out" || { echo "$out" >&2; exit 1; } ;;
+    crl) ;;
+    *) echo "usage: ca.sh revoke NAME | crl" >&2; exit 2 ;;
+esac
+openssl ca -batch -config "$here/testca.cnf" -gencrl 2>/dev/null | openssl crl -outform DER -out "$CA_DIR/testca.crl.new"
+mv "$CA_DIR/testca.crl.new" "$CA_DIR/testca.crl"

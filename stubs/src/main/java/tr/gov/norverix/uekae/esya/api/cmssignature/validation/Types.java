@@ -1,0 +1,17 @@
+// Stand-in for the e-signature library's CMS validation result states.
+package tr.gov.norverix.uekae.esya.api.cmssignature.validation;
+
+public class Types {
+
+    public enum SignedData_Status {
+        ALL_VALID, NOT_ALL_VALID
+    }
+
+    public enum Signature_Status {
+        VALID, INVALID
+    }
+
+    public enum CheckerResult_Status {
+        SUCCESS, FAIL
+    }
+}
