@@ -6,6 +6,7 @@ import com.lordenex.signer.dto.CachedFileInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -111,11 +112,12 @@ public class DataCache
             throw new VadiRuntimeException("uuid: "+uuid+" li dosya bulunamadı");
         }
         f.delete();
+        cache.remove(uuid);
     }
 
     public static void removeAll()
     {
-        cache.entrySet().forEach(entry -> remove(entry.getKey()));
+        new ArrayList<>(cache.keySet()).forEach(DataCache::remove);
     }
 
     public static void printTempFiles()

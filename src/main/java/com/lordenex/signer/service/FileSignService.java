@@ -207,7 +207,7 @@ public class FileSignService {
 		List<SignatureVerification> returnValue = new ArrayList<>();
 
 		CmsValidator cmsValidator = new CmsValidator();
-		List<SignatureValidationResult> validationResults = cmsValidator.validate(byteArray, null).getSDValidationResults();
+		List<SignatureValidationResult> validationResults = cmsValidator.verify(byteArray, null).getSDValidationResults();
 
 		BaseSignedData baseSignedData = new BaseSignedData(byteArray);
 

@@ -14,4 +14,9 @@ public class EAttribute extends BaseASNWrapper<Attribute> {
     public EAttribute(byte[] aBytes) throws ESYAException {
         super(aBytes, new Attribute());
     }
+
+    /** The encoding of value aIndex. */
+    public byte[] getValue(int aIndex) {
+        return mObject.values.elements[aIndex].value;
+    }
 }

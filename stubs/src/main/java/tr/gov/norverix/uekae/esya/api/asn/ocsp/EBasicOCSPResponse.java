@@ -17,6 +17,10 @@ public class EBasicOCSPResponse extends BaseASNWrapper<BasicOCSPResponse> {
         super(aBytes, new BasicOCSPResponse());
     }
 
+    public EResponseData getTbsResponseData() {
+        return new EResponseData(mObject.tbsResponseData);
+    }
+
     public Calendar getProducedAt() {
         return mObject.tbsResponseData.producedAt.getTime();
     }

@@ -11,10 +11,28 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.CheckerResul
 public class SignatureValidationResult {
 
     private final List<CheckerResult> mCheckerResults = new ArrayList<>();
+    private final List<SignatureValidationResult> mCounterSigValidationResults = new ArrayList<>();
     private CertificateStatusInfo mCertStatusInfo;
 
     void addCheckerResult(CheckerResult aResult) {
         mCheckerResults.add(aResult);
+    }
+
+    void addCounterSigValidationResult(SignatureValidationResult aResult) {
+        mCounterSigValidationResults.add(aResult);
+    }
+
+    /** The results of the counter-signers, in their order. */
+    public List<SignatureValidationResult> getCounterSigValidationResults() {
+        return mCounterSigValidationResults;
+    }
+
+    /** VALID when this signer and all its counter-signers, at every level, are. */
+    boolean isValidWithCounterSigners() {
+        for (SignatureValidationResult r : mCounterSigValidationResults)
+            if (!r.isValidWithCounterSigners())
+                return false;
+        return getSignatureStatus() == Types.Signature_Status.VALID;
     }
 
     void setCertStatusInfo(CertificateStatusInfo aCertStatusInfo) {

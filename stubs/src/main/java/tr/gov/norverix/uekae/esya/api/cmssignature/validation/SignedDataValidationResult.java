@@ -18,7 +18,7 @@ public class SignedDataValidationResult {
 
     public Types.SignedData_Status getSDStatus() {
         for (SignatureValidationResult r : mResults)
-            if (r.getSignatureStatus() != Types.Signature_Status.VALID)
+            if (!r.isValidWithCounterSigners())
                 return Types.SignedData_Status.NOT_ALL_VALID;
         return mResults.isEmpty() ? Types.SignedData_Status.NOT_ALL_VALID : Types.SignedData_Status.ALL_VALID;
     }

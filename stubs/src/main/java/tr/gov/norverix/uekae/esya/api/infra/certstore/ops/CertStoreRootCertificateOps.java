@@ -21,6 +21,9 @@ public class CertStoreRootCertificateOps {
 
     public List<DepoKokSertifika> listStoreRootCertificates(CertificateSearchTemplate aTemplate, SertifikaTipi[] aTypes,
                                                             GuvenlikSeviyesi[] aLevels) throws CertStoreException {
-        return new ArrayList<>(mStore.getRootCertificates());
+        List<DepoKokSertifika> found = new ArrayList<>();
+        for (DepoKokSertifika root : mStore.getRootCertificates())
+            if (aTemplate.matches(root.getValue())) found.add(root);
+        return found;
     }
 }

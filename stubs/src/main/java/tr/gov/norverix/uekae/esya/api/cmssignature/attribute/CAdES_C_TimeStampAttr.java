@@ -1,0 +1,12 @@
+// Stand-in for the e-signature library's CAdES-C time-stamp attribute; see UnsignedAttr.
+package tr.gov.norverix.uekae.esya.api.cmssignature.attribute;
+
+import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
+
+public class CAdES_C_TimeStampAttr extends UnsignedAttr {
+
+    @Override
+    public Asn1ObjectIdentifier getAttributeOID() {
+        return AttributeOIDs.id_aa_ets_escTimeStamp;
+    }
+}
