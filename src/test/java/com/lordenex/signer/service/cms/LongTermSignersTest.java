@@ -1,0 +1,81 @@
+package com.lordenex.signer.service.cms;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.lordenex.signer.SignerApplication;
+import com.lordenex.signer.controller.KepControllerTest;
+import com.lordenex.signer.dto.ConnectionSettings;
+import com.lordenex.signer.dto.SelectedCertificate;
+import com.lordenex.signer.service.FileTimestamper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.cms.SignedData;
+import org.bouncycastle.asn1.tsp.TSTInfo;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.boot.test.context.SpringBootTest;
+
+import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
+import tr.gov.norverix.uekae.esya.api.infra.tsclient.TSSettings;
+
+/**
+ * Time stamps from the time-stamp stand-in: T and A signatures on the token stand-in and their verification
+ * against the test CA, and a file's time stamp from the host that FileTimestamper names (mapped to this
+ * machine by the stand-ins' hosts file).
+ */
+@SpringBootTest(classes = SignerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class LongTermSignersTest {
+
+    static final byte[] CONTENT = "uzun süreli imza".getBytes(StandardCharsets.UTF_8);
+    static final TSSettings TSA = new TSSettings("http://127.0.0.1:18083", 1234, "test", DigestAlg.SHA256);
+
+    static SelectedCertificate card(String aCertificate) throws Exception {
+        return KepControllerTest.request(aCertificate, "123456").getSelectedCertificate();
+    }
+
+    /** The signature with the first occurrence of the content changed. */
+    static byte[] changed(byte[] aSignature) {
+        String s = new String(aSignature, StandardCharsets.ISO_8859_1);
+        return s.replaceFirst("uzun", "UZUN").getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    @Test
+    void estSignaturesVerifyUnlessTheContentChangedOrTheCertificateIsRevoked() throws Exception {
+        byte[] signature = new EstSigner(card("qualified"), TSA).sign(CONTENT);
+        assertThat(new EstSigner(card("qualified"), TSA).verify2(signature)).isTrue();
+        assertThat(new EstSigner(card("qualified"), TSA).verify2(changed(signature))).isFalse();
+
+        byte[] revoked = new EstSigner(card("revoked"), TSA).sign(CONTENT);
+        assertThat(new EstSigner(card("revoked"), TSA).verify2(revoked)).isFalse();
+    }
+
+    @Test
+    void esaSignaturesVerify() throws Exception {
+        ConnectionSettings tsa = new ConnectionSettings();
+        tsa.setAddress("http://127.0.0.1:18083");
+        tsa.setUser("1234");
+        tsa.setPassword("test");
+        tsa.setAlgo("SHA-256");
+        EsaSigner signer = new EsaSigner(card("qualified"), tsa);
+        byte[] signature = signer.sign(CONTENT);
+        assertThat(signer.verify2(signature)).isTrue();
+        assertThat(signer.verify2(changed(signature))).isFalse();
+    }
+
+    @Test
+    void timestampsAFile(@TempDir Path aDir) throws Exception {
+        Path file = Files.write(aDir.resolve("belge.pdf"), CONTENT);
+        new FileTimestamper().timestampFile(file.toString());
+        SignedData token = SignedData.getInstance(Files.readAllBytes(new File(file + ".zd").toPath()));
+        TSTInfo info = TSTInfo.getInstance(ASN1OctetString.getInstance(
+                token.getEncapContentInfo().getContent()).getOctets());
+        assertThat(info.getMessageImprint().getHashedMessage())
+                .isEqualTo(MessageDigest.getInstance("SHA-256").digest(CONTENT));
+    }
+}
