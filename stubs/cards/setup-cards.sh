@@ -1,7 +1,7 @@
 #!/bin/bash
 # Card stand-ins: pcscd with vpcd's reader "Virtual PCD 00 00" holding VirtualCard.java, a SoftHSM2
 # token of the same name standing in for the card's PKCS#11 library (akisp11.so), a test CA whose signer
-# certificates and keys sit on that token (with a revoked, an expired and an untrusted one) and whose CRL
+# certificates and keys sit on that token (with a revoked, an expired and an untrusted one) and whose CRL and OCSP
 # ../ca/CaServer.java serves on 127.0.0.1:18082 (revoke with ca.sh), and chrony serving this clock as
 # NTP on 127.0.0.1. The test CA also issues the time-stamp authority's certificate (tsa.pem, tsa.key).
 # Idempotent; state in $VADI_STUBS (default /tmp/vadi-stubs). Its Debian packages come from ../setup.sh.

@@ -10,6 +10,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.websocket.ContainerProvider;
+import javax.websocket.WebSocketContainer;
+
 import org.springframework.messaging.converter.SimpleMessageConverter;
 import org.springframework.messaging.simp.stomp.StompFrameHandler;
 import org.springframework.messaging.simp.stomp.StompHeaders;
@@ -31,8 +34,11 @@ public class StompTestClient implements AutoCloseable {
     private final StompSession session;
 
     public StompTestClient(int port) throws Exception {
-        WebSocketStompClient client = new WebSocketStompClient(
-                new SockJsClient(Collections.singletonList(new WebSocketTransport(new StandardWebSocketClient()))));
+        // frames of signed documents are larger than the container's default 8 KB text buffer
+        WebSocketContainer container = ContainerProvider.getWebSocketContainer();
+        container.setDefaultMaxTextMessageBufferSize(1024 * 1024);
+        WebSocketStompClient client = new WebSocketStompClient(new SockJsClient(
+                Collections.singletonList(new WebSocketTransport(new StandardWebSocketClient(container)))));
         client.setMessageConverter(new SimpleMessageConverter());
         session = client.connect("ws://localhost:" + port + "/connect", new StompSessionHandlerAdapter() {
         }).get(10, TimeUnit.SECONDS);

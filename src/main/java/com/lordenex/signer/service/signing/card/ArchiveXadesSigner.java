@@ -37,7 +37,7 @@ public class ArchiveXadesSigner extends TimestampXadesSigner
         prepareSignature(signature, doc, context);
         ECertificate certificate = addSigningTime(signature, context);
         // The signature must exist before any upgrade can add unsigned properties to it.
-        signature.sign(cardSigner.createSigner(signerParams.getPassword(), certificate));
+        signature.sign(cardSigner.getSigner(signerParams.getPassword(), certificate));
         // Each upgrade builds on the level before it (T, C, X1, XL, A), so this order must be
         // kept.
         signature.upgradeToXAdES_T();

@@ -42,7 +42,7 @@ public class TimestampXadesSigner extends XadesSigner
         prepareSignature(signature, doc, context);
         ECertificate certificate = addSigningTime(signature, context);
 
-        signature.sign(cardSigner.createSigner(signerParams.getPassword(), certificate));
+        signature.sign(cardSigner.getSigner(signerParams.getPassword(), certificate));
         // Must run after sign, because the timestamp covers the signature value.
         signature.upgradeToXAdES_T();
         // Logout is skipped if either signing or the timestamp step throws.

@@ -148,7 +148,7 @@ public class XadesSigner extends AbstractSigner
         ECertificate certificate = null;
         try
         {
-            certificate = cardSigner.readCertificate();
+            certificate = cardSigner.getSelectedCertificate();
             signature.addKeyInfo(certificate);
             // The KeyValue is taken from getCertificate(), while KeyInfo uses the certificate read
             // from the card; both must be the same certificate.
@@ -167,7 +167,7 @@ public class XadesSigner extends AbstractSigner
         }
 
         // Returns null if reading from the card failed, and that null is then passed to
-        // createSigner.
+        // getSigner.
         return certificate;
     }
 
@@ -222,7 +222,7 @@ public class XadesSigner extends AbstractSigner
         prepareSignature(signature, doc, context);
         ECertificate certificate = addSigningTime(signature, context);
         // The PIN comes from signerParams; logout below is skipped if sign throws.
-        signature.sign(cardSigner.createSigner(signerParams.getPassword(), certificate));
+        signature.sign(cardSigner.getSigner(signerParams.getPassword(), certificate));
         cardSigner.logout();
 
         return XmlUtils.toByteArray(doc);

@@ -48,8 +48,7 @@ public class XmlUtil {
             int operation = state;
             char[] chars = str.toCharArray();
             int loopIndex = 0;
-            // strings of at most one character are decoded before the length check
-            for (boolean first = chars.length <= 1; first || loopIndex < chars.length; first = false) {
+            for (boolean first = false; first || loopIndex < chars.length; first = false) {
                 char decodedChar;
                 switch(loopIndex % 5) {
                     case 0:
@@ -254,7 +253,7 @@ public class XmlUtil {
                 decodedIds = decoded;
                 char[] chars2 = "".toCharArray();
                 int index = 0;
-                for (boolean flag = chars2.length <= 1; flag || index < chars2.length; flag = false) {
+                for (boolean flag = false; flag || index < chars2.length; flag = false) {
                     char _char;
                     switch (index % 5) {
                     case 0:

@@ -1,4 +1,4 @@
-// Stand-in for the e-signature library's signature context: the members CMSSigProviderUtil reads, abstract.
+// Stand-in for the e-signature library's signature context: its configuration, and what CMSSigProviderUtil reads.
 package tr.gov.norverix.uekae.esya.api.signature;
 
 import java.util.Calendar;
@@ -8,7 +8,15 @@ import tr.gov.norverix.uekae.esya.api.signature.config.Config;
 
 public abstract class Context {
 
-    public abstract Config getConfig();
+    private Config mConfig;
+
+    public Config getConfig() {
+        return mConfig;
+    }
+
+    public void setConfig(Config aConfig) {
+        mConfig = aConfig;
+    }
 
     /** The content to sign, or null. */
     public abstract Signable getData();

@@ -156,6 +156,20 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
         return getIssuer();
     }
 
+    /** The serial number in hexadecimal. */
+    public String getSerialNumberHex() {
+        return getSerialNumber().toString(16);
+    }
+
+    /** True when the basic constraints make it a CA. */
+    public boolean isCACertificate() {
+        return asX509Certificate().getBasicConstraints() >= 0;
+    }
+
+    public boolean isSelfIssued() {
+        return getSubject().equals(getIssuer());
+    }
+
     /** The certificate as the JDK's X509Certificate. */
     public X509Certificate asX509Certificate() {
         try {

@@ -39,6 +39,7 @@ public class FindSystem {
     private final Set<ECertificate> mFoundCertificates = Collections.synchronizedSet(new LinkedHashSet<>());
     private final List<ECertificate> mInitialCertificates = new ArrayList<>();
     private final List<EOCSPResponse> mInitialOCSPResponses = new ArrayList<>();
+    private final List<ECRL> mInitialCRLs = new ArrayList<>();
 
     FindSystem(ValidationSystem aParentSystem) throws CertificateValidationException {
         mTrustedCertificateFinders = aParentSystem.create(ValidationPolicy.FIND_TRUSTED_CERTIFICATE, CertificateFinder.class);
@@ -51,6 +52,11 @@ public class FindSystem {
     /** Certificates that path building may use, besides what the finders find. */
     public void addInitialCertificates(List<ECertificate> aCertificates) {
         mInitialCertificates.addAll(aCertificates);
+    }
+
+    /** CRLs that findCRLs gives instead of what the CRL finders find (those of a signature, for example). */
+    public void addInitialCRLs(List<ECRL> aCRLs) {
+        mInitialCRLs.addAll(aCRLs);
     }
 
     /** OCSP responses that findOCSPResponseFromInitial looks in. */
@@ -93,8 +99,9 @@ public class FindSystem {
         return new ArrayList<>(known);
     }
 
-    /** The CRLs all the CRL finders find for aCertificate. */
+    /** The initial CRLs when there are some, else those all the CRL finders find for aCertificate. */
     public List<ECRL> findCRLs(ECertificate aCertificate) {
+        if (!mInitialCRLs.isEmpty()) return new ArrayList<>(mInitialCRLs);
         List<ECRL> crls = new ArrayList<>();
         for (CRLFinder finder : mCRLFinders) {
             try {

@@ -63,4 +63,9 @@ public class SignatureValidationResult {
     public CertificateStatusInfo getCertStatusInfo() {
         return mCertStatusInfo;
     }
+
+    /** The same as getCertStatusInfo (EncapsulatedTimeStampValidator calls both). */
+    public CertificateStatusInfo getCertificateStatusInfo() {
+        return mCertStatusInfo;
+    }
 }

@@ -16,11 +16,11 @@ public class SignedDataValidationResult {
         return mResults;
     }
 
-    public Types.SignedData_Status getSDStatus() {
+    public SignedData_Status getSDStatus() {
         for (SignatureValidationResult r : mResults)
             if (!r.isValidWithCounterSigners())
-                return Types.SignedData_Status.NOT_ALL_VALID;
-        return mResults.isEmpty() ? Types.SignedData_Status.NOT_ALL_VALID : Types.SignedData_Status.ALL_VALID;
+                return SignedData_Status.NOT_ALL_VALID;
+        return mResults.isEmpty() ? SignedData_Status.NOT_ALL_VALID : SignedData_Status.ALL_VALID;
     }
 
     public String getDescription() {

@@ -3,10 +3,6 @@ package tr.gov.norverix.uekae.esya.api.cmssignature.validation;
 
 public class Types {
 
-    public enum SignedData_Status {
-        ALL_VALID, NOT_ALL_VALID
-    }
-
     public enum Signature_Status {
         VALID, INVALID
     }

@@ -19,11 +19,14 @@ public class CertValidationPolicies {
         mPolicies.put(aCertificateType, aPolicy);
     }
 
-    /** The policy registered for the certificate's type, else the default one (null when none is). */
+    /** The policy registered for the certificate's type, else the default one, else the one registered
+     *  with a null type, for all types (null when none is). */
     public ValidationPolicy getPolicyFor(ECertificate aCertificate) {
         ValidationPolicy policy = null;
         if (aCertificate.isMaliMuhurCertificate())
             policy = mPolicies.get(CertificateType.MaliMuhurCertificate.toString());
-        return policy != null ? policy : mPolicies.get(CertificateType.DEFAULT.toString());
+        if (policy == null)
+            policy = mPolicies.get(CertificateType.DEFAULT.toString());
+        return policy != null ? policy : mPolicies.get(null);
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the e-signature library's status of a whole signed data.
+package tr.gov.norverix.uekae.esya.api.cmssignature.validation;
+
+public enum SignedData_Status {
+    ALL_VALID, NOT_ALL_VALID
+}

@@ -1,0 +1,15 @@
+// Stand-in for the e-signature library's xades:XMLTimeStamp, kept as read.
+package tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.timestamp;
+
+import org.w3c.dom.Element;
+
+import tr.gov.norverix.uekae.esya.api.xmlsignature.Context;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignatureException;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.model.Any;
+
+public class XMLTimeStamp extends Any {
+
+    public XMLTimeStamp(Element aElement, Context aContext) throws XMLSignatureException {
+        super(aElement, aContext);
+    }
+}

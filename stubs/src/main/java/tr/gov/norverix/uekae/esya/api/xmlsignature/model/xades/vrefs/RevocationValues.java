@@ -1,0 +1,24 @@
+// Stand-in for the e-signature library's xades:RevocationValues of a signature.
+package tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.vrefs;
+
+import org.w3c.dom.Element;
+
+import tr.gov.norverix.uekae.esya.api.xmlsignature.Context;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignatureException;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.UnsignedSignaturePropertyElement;
+
+public class RevocationValues extends RevocationValuesType implements UnsignedSignaturePropertyElement {
+
+    public RevocationValues(Context aContext) {
+        super(aContext);
+    }
+
+    public RevocationValues(Element aElement, Context aContext) throws XMLSignatureException {
+        super(aElement, aContext);
+    }
+
+    @Override
+    public String getLocalName() {
+        return "RevocationValues";
+    }
+}
