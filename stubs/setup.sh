@@ -49,9 +49,9 @@ fi
 VADI_STUBS=$state bash "$here/cards/setup-cards.sh"
 
 # time-stamp authority: tsa/TsaServer.java (BouncyCastle from the Maven repository) with the test CA's tsa key,
-# on 18083 and on port 80 for the host that FileTimestamper names; $state/hosts maps that host here (the
-# tests' jdk.net.hosts.file: the JDK then resolves names from it only)
-printf '127.0.0.1 localhost %s zd.kamusm.gov.tr\n::1 localhost\n' "$(hostname)" >"$state/hosts"
+# on 18083 and on port 80 for the host that FileTimestamper names; $state/hosts maps that host, and the first NTP
+# host that NTPTimeUtils names, here (the tests' jdk.net.hosts.file: the JDK then resolves names from it only)
+printf '127.0.0.1 localhost %s zd.kamusm.gov.tr time.google.com\n::1 localhost\n' "$(hostname)" >"$state/hosts"
 bc=$HOME/.m2/repository/org/bouncycastle
 tsacp=$bc/bcprov-jdk15on/1.70/bcprov-jdk15on-1.70.jar:$bc/bcpkix-jdk15on/1.70/bcpkix-jdk15on-1.70.jar:$bc/bcutil-jdk15on/1.70/bcutil-jdk15on-1.70.jar
 for jar in ${tsacp//:/ }; do

@@ -3,6 +3,7 @@ package com.lordenex.signer;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.lordenex.core.utils.NTPTimeUtils;
 import com.lordenex.signer.configuration.VadiSignerConfig;
 
 import java.lang.reflect.Field;
@@ -10,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.Security;
+import java.time.Year;
 import java.util.Collections;
 import java.util.List;
 
@@ -27,19 +29,20 @@ import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.P11SmartCard;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.SmartOp;
 
 /**
- * The developer mains against the reader, card and token stand-ins.
+ * The developer mains against the reader, card, token and NTP stand-ins.
  */
 @ExtendWith(OutputCaptureExtension.class)
 class DeveloperMainsTest {
 
     @Test
-    void test3PrintsTheAtrAndVadiSignerConfigTheLibrary(CapturedOutput output) throws Exception {
+    void test3VadiSignerConfigAndNtpTimeUtilsPrintTheAtrTheLibraryAndTheTime(CapturedOutput output) throws Exception {
         Test3.main(new String[0]);
         VadiSignerConfig.main(new String[0]);
+        NTPTimeUtils.main(new String[0]);
 
         String atr = Files.readString(Path.of(System.getProperty("vadi.stubs"), "atr.txt")).replaceAll("\\s", "");
         assertThat(output.getOut()).contains(atr + System.lineSeparator(), VadiSignerConfig.getPkcs11LibraryName(),
-                VadiSignerConfig.getPkcs11LibraryPath());
+                VadiSignerConfig.getPkcs11LibraryPath(), "time.google.com/127.0.0.1", String.valueOf(Year.now()));
     }
 
     /** Test stops at the licence, as none ships; behind it, its steps list the token's aliases through SunPKCS11. */
