@@ -19,7 +19,6 @@ import com.itextpdf.text.pdf.security.ExternalSignature;
 import com.itextpdf.text.pdf.security.MakeSignature;
 
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
-import tr.gov.norverix.uekae.esya.api.certificate.validation.CertificateStatus;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.CertificateStatusInfo;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureException;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.EParameters;
@@ -121,14 +120,12 @@ public class PAdESContainer implements SignatureContainer {
             if (config.getCertificateValidationConfig().isValidateCertificateBeforeSigning()) {
                 CertificateStatusInfo csi;
                 try {
-                    csi = Signer.validateCertificate(mCertificate, Collections.singletonMap(
-                            EParameters.P_CERT_VALIDATION_POLICIES, config.getCertificateValidationPolicies()), aTime);
+                    csi = Signer.requireValidCertificate(mCertificate, Collections.singletonMap(
+                            EParameters.P_CERT_VALIDATION_POLICIES, config.getCertificateValidationPolicies()), aTime,
+                            "certificate");
                 } catch (CMSSignatureException e) {
                     throw new SignatureException(e.getMessage(), e);
                 }
-                if (csi.getCertificateStatus() != CertificateStatus.VALID)
-                    throw new SignatureException("certificate is not valid: " + csi.getCertificateStatus() + " "
-                            + csi.getDetailedMessage());
                 path = csi.getValidationHistory().get(0).getPath();
             }
             return path.stream().map(ECertificate::asX509Certificate).toArray(Certificate[]::new);

@@ -14,7 +14,6 @@ import tr.gov.norverix.uekae.esya.api.asn.cms.ESignerInfo;
 import tr.gov.norverix.uekae.esya.api.asn.ocsp.EOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
-import tr.gov.norverix.uekae.esya.api.certificate.validation.CertificateStatus;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.CertificateStatusInfo;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureException;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AttributeOIDs;
@@ -63,11 +62,8 @@ public class BES extends Signer {
     /** Validates aCertificate at aTime (Signer.validateCertificate) and refuses it unless it is VALID. */
     protected CertificateStatusInfo _validateCertificate(ECertificate aCertificate, Map<String, Object> aParameters,
             Calendar aTime, boolean aTimeStampCertificate) throws CMSSignatureException {
-        CertificateStatusInfo csi = validateCertificate(aCertificate, aParameters, aTime);
-        if (csi.getCertificateStatus() != CertificateStatus.VALID)
-            throw new CMSSignatureException((aTimeStampCertificate ? "time-stamp " : "") + "certificate is not valid: "
-                    + csi.getCertificateStatus() + " " + csi.getDetailedMessage());
-        return csi;
+        return requireValidCertificate(aCertificate, aParameters, aTime,
+                (aTimeStampCertificate ? "time-stamp " : "") + "certificate");
     }
 
     /** True when the signer holds an archive time-stamp v3. */

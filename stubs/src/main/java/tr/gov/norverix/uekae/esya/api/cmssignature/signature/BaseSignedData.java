@@ -157,11 +157,8 @@ public class BaseSignedData {
             checkUpgrade(aType, aParameters);
         CertificateStatusInfo csi = null;
         if (Boolean.TRUE.equals(aParameters.get(EParameters.P_VALIDATE_CERTIFICATE_BEFORE_SIGNING))) {
-            csi = Signer.validateCertificate(aCertificate, aParameters,
-                    (Calendar) aParameters.get(EParameters.P_SIGNING_TIME));
-            if (csi.getCertificateStatus() != CertificateStatus.VALID)
-                throw new CMSSignatureException("certificate is not valid: " + csi.getCertificateStatus() + " "
-                        + csi.getDetailedMessage());
+            csi = Signer.requireValidCertificate(aCertificate, aParameters,
+                    (Calendar) aParameters.get(EParameters.P_SIGNING_TIME), "certificate");
         }
         try {
             Certificate cert = Certificate.getInstance(aCertificate.getEncoded());

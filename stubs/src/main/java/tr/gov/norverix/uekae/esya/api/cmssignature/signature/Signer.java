@@ -25,6 +25,7 @@ import org.slf4j.LoggerFactory;
 
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignerInfo;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.CertificateStatus;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.CertificateValidation;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.ValidationSystem;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.CertificateStatusInfo;
@@ -186,6 +187,16 @@ public abstract class Signer {
         } catch (Exception e) {
             throw new CMSSignatureException("certificate validation failed: " + e.getMessage(), e);
         }
+    }
+
+    /** As validateCertificate, refusing a certificate that is not VALID: aName (e.g. "certificate") is not valid. */
+    public static CertificateStatusInfo requireValidCertificate(ECertificate aCertificate,
+            Map<String, Object> aParameters, Calendar aTime, String aName) throws CMSSignatureException {
+        CertificateStatusInfo csi = validateCertificate(aCertificate, aParameters, aTime);
+        if (csi.getCertificateStatus() != CertificateStatus.VALID)
+            throw new CMSSignatureException(aName + " is not valid: " + csi.getCertificateStatus() + " "
+                    + csi.getDetailedMessage());
+        return csi;
     }
 
     static byte[] der(ASN1Encodable aValue) {

@@ -2,6 +2,7 @@
 package tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.revocation;
 
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.CheckStatus;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.Checker;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.CertificateStatusInfo;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.RevokeCheckStatus;
@@ -16,4 +17,10 @@ public abstract class RevocationChecker extends Checker {
 
     protected abstract RevokeCheckStatus _check(ECertificate aIssuerCertificate,
                                                 CertificateStatusInfo aCertificateStatusInfo) throws ESYAException;
+
+    /** Records the check's status on the certificate's revocation details and returns aResult. */
+    protected RevokeCheckStatus result(CertificateStatusInfo aInfo, CheckStatus aStatus, RevokeCheckStatus aResult) {
+        aInfo.addRevocationCheckDetail(this, aStatus, aResult);
+        return aResult;
+    }
 }

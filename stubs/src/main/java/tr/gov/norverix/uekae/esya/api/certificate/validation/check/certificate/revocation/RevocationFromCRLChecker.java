@@ -77,11 +77,6 @@ public class RevocationFromCRLChecker extends RevocationChecker {
         return result(aCertificateStatusInfo, RevocationFromCRLCheckStatus.CERTIFICATE_VALID, RevokeCheckStatus.NOT_REVOKED);
     }
 
-    private RevokeCheckStatus result(CertificateStatusInfo aInfo, CheckStatus aStatus, RevokeCheckStatus aResult) {
-        aInfo.addRevocationCheckDetail(this, aStatus, aResult);
-        return aResult;
-    }
-
     @Override
     public String getCheckText() {
         return CertI18n.message(CertI18n.SILDEN_IPTAL_KONTROLU);

@@ -57,11 +57,6 @@ public class RevocationFromOCSPChecker extends RevocationChecker {
         return result(aCertificateStatusInfo, RevocationFromOCSPCheckStatus.CERTIFICATE_VALID, RevokeCheckStatus.NOT_REVOKED);
     }
 
-    private RevokeCheckStatus result(CertificateStatusInfo aInfo, CheckStatus aStatus, RevokeCheckStatus aResult) {
-        aInfo.addRevocationCheckDetail(this, aStatus, aResult);
-        return aResult;
-    }
-
     @Override
     public String getCheckText() {
         return CertI18n.message(CertI18n.OCSPDEN_IPTAL_KONTROLU);
