@@ -19,6 +19,7 @@ import org.springframework.messaging.simp.stomp.StompHeaders;
 import org.springframework.messaging.simp.stomp.StompSession;
 import org.springframework.messaging.simp.stomp.StompSessionHandlerAdapter;
 import org.springframework.util.MimeTypeUtils;
+import org.springframework.web.socket.WebSocketHttpHeaders;
 import org.springframework.web.socket.client.standard.StandardWebSocketClient;
 import org.springframework.web.socket.messaging.WebSocketStompClient;
 import org.springframework.web.socket.sockjs.client.SockJsClient;
@@ -34,13 +35,21 @@ public class StompTestClient implements AutoCloseable {
     private final StompSession session;
 
     public StompTestClient(int port) throws Exception {
+        this(port, null);
+    }
+
+    /** A client on a page of aOrigin, which the handshake names as browsers do. */
+    public StompTestClient(int port, String aOrigin) throws Exception {
         // frames of signed documents are larger than the container's default 8 KB text buffer
         WebSocketContainer container = ContainerProvider.getWebSocketContainer();
         container.setDefaultMaxTextMessageBufferSize(1024 * 1024);
         WebSocketStompClient client = new WebSocketStompClient(new SockJsClient(
                 Collections.singletonList(new WebSocketTransport(new StandardWebSocketClient(container)))));
         client.setMessageConverter(new SimpleMessageConverter());
-        session = client.connect("ws://localhost:" + port + "/connect", new StompSessionHandlerAdapter() {
+        WebSocketHttpHeaders headers = new WebSocketHttpHeaders();
+        if (aOrigin != null)
+            headers.setOrigin(aOrigin);
+        session = client.connect("ws://localhost:" + port + "/connect", headers, new StompSessionHandlerAdapter() {
         }).get(10, TimeUnit.SECONDS);
     }
 

@@ -32,4 +32,9 @@ public class ProcessInterceptor implements HandlerInterceptor {
         }
         return true;
     }
+
+    @Override
+    public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) {
+        OriginContext.clear();
+    }
 }

@@ -1,10 +1,13 @@
 package com.lordenex.signer.configuration;
 
+import com.lordenex.core.data.context.OriginContext;
 import com.lordenex.core.dtos.VadiResponse;
 import com.lordenex.core.exceptions.dtos.VadiErrorDTO;
+import com.lordenex.signer.cache.TsSettingsCache;
 import com.lordenex.signer.configuration.websocket.DisconnectFrameFilterHandler;
 
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -12,21 +15,28 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
+import org.springframework.http.server.ServerHttpRequest;
+import org.springframework.http.server.ServerHttpResponse;
 import org.springframework.messaging.Message;
 import org.springframework.messaging.MessageChannel;
+import org.springframework.messaging.MessageHandler;
+import org.springframework.messaging.simp.SimpMessageHeaderAccessor;
 import org.springframework.messaging.simp.config.ChannelRegistration;
 import org.springframework.messaging.simp.config.MessageBrokerRegistry;
 import org.springframework.messaging.simp.stomp.StompCommand;
 import org.springframework.messaging.simp.stomp.StompHeaderAccessor;
-import org.springframework.messaging.support.ChannelInterceptor;
+import org.springframework.messaging.support.ExecutorChannelInterceptor;
 import org.springframework.messaging.support.MessageHeaderAccessor;
 import org.springframework.util.CollectionUtils;
 import org.springframework.web.servlet.HandlerExceptionResolver;
+import org.springframework.web.socket.WebSocketHandler;
 import org.springframework.web.socket.config.annotation.EnableWebSocketMessageBroker;
 import org.springframework.web.socket.config.annotation.StompEndpointRegistry;
 import org.springframework.web.socket.config.annotation.WebSocketMessageBrokerConfigurer;
 import org.springframework.web.socket.config.annotation.WebSocketTransportRegistration;
+import org.springframework.web.socket.server.HandshakeInterceptor;
 
 @Configuration("webSocketConfiguration")
 @EnableWebSocketMessageBroker
@@ -49,7 +59,24 @@ public class WebSocketConfiguration implements WebSocketMessageBrokerConfigurer 
 		// basit uygulamalarda herhangi bir originden kabul edilebilir
 		// ancak kimlik dogrulama ve yetkilendirme kullanan uygulamalarda kabul edilen
 		// originler belirlenmeli
-		registry.addEndpoint("/cards", "/connect", "/printers", "/signKepPaket").setAllowedOrigins("*").withSockJS();
+		registry.addEndpoint("/cards", "/connect", "/printers", "/signKepPaket").setAllowedOriginPatterns("*")
+				.addInterceptors(new HandshakeInterceptor() {
+
+					// the page's origin stays with its session, for the session's messages
+					@Override
+					public boolean beforeHandshake(ServerHttpRequest request, ServerHttpResponse response,
+							WebSocketHandler wsHandler, Map<String, Object> attributes) {
+						if (request.getHeaders().getOrigin() != null) {
+							attributes.put(HttpHeaders.ORIGIN, request.getHeaders().getOrigin());
+						}
+						return true;
+					}
+
+					@Override
+					public void afterHandshake(ServerHttpRequest request, ServerHttpResponse response,
+							WebSocketHandler wsHandler, Exception exception) {
+					}
+				}).withSockJS();
 	}
 	
 	@Override
@@ -60,7 +87,18 @@ public class WebSocketConfiguration implements WebSocketMessageBrokerConfigurer 
 
 	@Override
 	public void configureClientInboundChannel(ChannelRegistration registration) {
-		registration.interceptors(new ChannelInterceptor() {
+		registration.interceptors(new ExecutorChannelInterceptor() {
+
+			// OriginContext holds one origin per thread: the session's, on the thread that handles its message
+			@Override
+			public Message<?> beforeHandle(Message<?> message, MessageChannel channel, MessageHandler handler) {
+				Map<String, Object> attributes = SimpMessageHeaderAccessor.getSessionAttributes(message.getHeaders());
+				OriginContext.setCurrentOrigin(attributes == null ? null : (String) attributes.get(HttpHeaders.ORIGIN));
+				if (OriginContext.getCurrentOrigin() != null) {
+					TsSettingsCache.load();
+				}
+				return message;
+			}
 
 			@Override
 			public Message<?> preSend(Message<?> message, MessageChannel channel) {

@@ -72,7 +72,8 @@ class FileSignControllerTest {
         String uuid = uploaded.get("uuid").asText();
         assertThat(uploaded.get("signed").asBoolean()).isFalse();
 
-        try (StompTestClient client = new StompTestClient(port)) {
+        upload("http://127.0.0.1:9", CONTENT); // another page's request does not change this page's origin
+        try (StompTestClient client = new StompTestClient(port, ORIGIN)) {
             BlockingQueue<JsonNode> responses = client.subscribe("/topic/fileSignResponse");
             for (int i = 0; i < 2; i++) {
                 client.send("/app/fileSign", signRequest(uuid));
@@ -117,7 +118,7 @@ class FileSignControllerTest {
         assertThat(unsigned.getBody().get("error").get("message").asText()).contains("imzalı değil");
 
         String noSettings = upload("http://127.0.0.1:9", CONTENT).get("uuid").asText();
-        try (StompTestClient client = new StompTestClient(port)) {
+        try (StompTestClient client = new StompTestClient(port, "http://127.0.0.1:9")) {
             BlockingQueue<JsonNode> errors = client.subscribe("/topic/errors");
             client.send("/app/fileSign", signRequest(noSettings));
             assertThat(StompTestClient.next(errors, 60).get("body").get("error").get("message").asText())

@@ -2,27 +2,26 @@ package com.lordenex.core.data.context;
 
 public class OriginContext {
    /**
-    * A single static field shared by all threads, not one per request; concurrent requests
-    * overwrite each other's value.
+    * Holds one value per thread, so concurrent requests do not see each other's value.
     */
-   private static String currentOrigin = null;
+   private static final ThreadLocal<String> currentOrigin = new ThreadLocal<>();
 
    /**
     * @return current origin string
     */
    public static String getCurrentOrigin() {
-      return currentOrigin;
+      return currentOrigin.get();
    }
 
    public static void setCurrentOrigin(final String origin) {
-      currentOrigin = origin;
+      currentOrigin.set(origin);
    }
 
    /**
     * Resets the current origin.
     */
    public static void clear() {
-      currentOrigin = null;
+      currentOrigin.remove();
    }
 
 }
