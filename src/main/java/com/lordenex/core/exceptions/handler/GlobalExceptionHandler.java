@@ -181,8 +181,9 @@ public class GlobalExceptionHandler extends ResponseEntityExceptionHandler {
 		String refererURI =  request.getHeader("referer") ;
 		try {
 		    if(refererURI != null){
-                // Origin is the referer without its path part
-                refererURI = refererURI.substring(0, refererURI.length() - new URI (request.getHeader("referer")).getPath().length());
+                // Origin is the referer's scheme and authority
+                URI referer = new URI(refererURI);
+                refererURI = referer.getScheme() + "://" + referer.getRawAuthority();
                 response.setHeader("Access-Control-Allow-Origin",refererURI);
                 response.setHeader("Access-Control-Allow-Credentials", "true");
             }
