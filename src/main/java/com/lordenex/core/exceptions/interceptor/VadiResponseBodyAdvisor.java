@@ -8,6 +8,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.MethodParameter;
 import org.springframework.http.MediaType;
 import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.http.converter.StringHttpMessageConverter;
 import org.springframework.http.server.ServerHttpRequest;
 import org.springframework.http.server.ServerHttpResponse;
 import org.springframework.web.bind.annotation.ControllerAdvice;
@@ -22,7 +23,8 @@ public class VadiResponseBodyAdvisor implements ResponseBodyAdvice<Object> {
     @Override
     public boolean supports(MethodParameter returnType, Class<? extends HttpMessageConverter<?>> converterType) {
         return  !returnType.hasMethodAnnotation(IgnoreResponseFilter.class)
-                && !returnType.getContainingClass().isAnnotationPresent(IgnoreResponseFilter.class);
+                && !returnType.getContainingClass().isAnnotationPresent(IgnoreResponseFilter.class)
+                && !StringHttpMessageConverter.class.isAssignableFrom(converterType);
     }
 
     @Override
