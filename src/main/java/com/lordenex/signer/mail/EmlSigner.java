@@ -99,7 +99,8 @@ public class EmlSigner {
 			Multipart mp = (Multipart) this.originalMessage.getContent();
 			mbp.setContent(mp);
 		} else if (ctype.getPrimaryType().equals("text")) {
-			mbp.setText((String) this.originalMessage.getContent());
+			mbp.setText((String) this.originalMessage.getContent(),
+					ctype.getParameter("charset"), ctype.getSubType());
 		}
 		mbp = MimeHelper.copyContentHeaders(mbp);
 		this.signablePart = mbp;
@@ -137,8 +138,10 @@ public class EmlSigner {
 
 		signedMessage = new MessageIdMimeMessage(session,MimeHelper.generateMessageId());
 
-		signedMessage.setSubject(MimeUtility.encodeText(
-				this.originalMessage.getSubject(), "utf-8", "Q"));
+		if (this.originalMessage.getSubject() != null) {
+			signedMessage.setSubject(MimeUtility.encodeText(
+					this.originalMessage.getSubject(), "utf-8", "Q"));
+		}
 		signedMessage.setSentDate(this.originalMessage.getSentDate());
 		signedMessage.setFrom((InternetAddress) this.originalMessage.getFrom()[0]);
 		signedMessage.setRecipients(Message.RecipientType.TO,this.originalMessage.getRecipients(Message.RecipientType.TO));

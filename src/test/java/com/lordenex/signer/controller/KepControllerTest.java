@@ -110,6 +110,20 @@ public class KepControllerTest {
     }
 
     @Test
+    void signsAnHtmlEmailWithoutASubjectAsHtml() throws Exception {
+        EYazismaSignRequest request = request("qualified", "123456");
+        String html = "From: ali.veli@example.com\r\nTo: kayit@example.com\r\nMIME-Version: 1.0\r\n"
+                + "Content-Type: text/html; charset=utf-8\r\n\r\n<p>Merhaba</p>\r\n";
+        request.getDocument().setMimeMessage(Base64.getEncoder().encodeToString(html.getBytes(StandardCharsets.UTF_8)));
+        MailPackage signed = rest.postForObject("/signKepPaket", request, JsonNode.class)
+                .get("data").traverse(new com.fasterxml.jackson.databind.ObjectMapper()).readValueAs(MailPackage.class);
+        MimeMessage message = new MimeMessage(Session.getInstance(System.getProperties()),
+                new ByteArrayInputStream(Base64.getDecoder().decode(signed.getMimeMessage())));
+        assertThat(message.getSubject()).isNull();
+        assertThat(((MimeMultipart) message.getContent()).getBodyPart(0).getContentType()).startsWith("text/html");
+    }
+
+    @Test
     void refusesARevokedExpiredOrUntrustedCertificateBeforeSigning() throws Exception {
         for (String name : new String[] {"revoked", "expired", "untrusted"}) {
             ResponseEntity<JsonNode> refused = rest.postForEntity("/signKepPaket", request(name, "123456"),
