@@ -170,7 +170,7 @@ public class DigikentSignService {
 				}								
 				br.close();
 				LOGGER.error("Oluşturulamadı : " + responseMsg.toString());
-				return;
+				throw new VadiRuntimeException("İmzalana doküman upload edilemedi");
 			}else{            	
 				BufferedReader br = new BufferedReader(new InputStreamReader((conn.getInputStream())));
 

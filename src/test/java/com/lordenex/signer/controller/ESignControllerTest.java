@@ -78,7 +78,7 @@ class ESignControllerTest {
     }
 
     @Test
-    void refusesAnotherUsersCardAndARequestWithoutTimeStampSettings() throws Exception {
+    void refusesAnotherUsersCardAndARequestWithoutTimeStampSettingsAndReportsARefusedUpload() throws Exception {
         try (StompTestClient client = new StompTestClient(port)) {
             BlockingQueue<JsonNode> errors = client.subscribe("/topic/errors");
             client.send("/app/eYazismaSign", request("x1", "11111111111", true));
@@ -87,6 +87,11 @@ class ESignControllerTest {
             client.send("/app/eYazismaSign", request("x2", "12345678901", false));
             assertThat(StompTestClient.next(errors, 60).get("body").get("error").get("message").asText())
                     .contains("Zaman damgas");
+            PersonnelSignRequest refusedUpload = request("x3", "12345678901", true);
+            refusedUpload.getDocuments().get(0).setUploadURL(ORIGIN + "/eyazisma/upload/");
+            client.send("/app/eYazismaSign", refusedUpload);
+            assertThat(StompTestClient.next(errors, 120).get("body").get("error").get("message").asText())
+                    .contains("upload edilemedi");
         }
     }
 }
