@@ -59,11 +59,9 @@ public class FileSignService {
 		for (String uuid : fileSignRequest.getUuids()) {
 			CachedFileInfo cachedFileInfo = DataCache.get(uuid);
 
-			if (cachedFileInfo != null) {
-				cachedBytes = DataCache.readBytes(cachedFileInfo);
-				if (cachedBytes == null) {
-					throw new VadiRuntimeException("uuid " + uuid + " data bulunamd\u0131");
-				}
+			cachedBytes = cachedFileInfo != null ? DataCache.readBytes(cachedFileInfo) : null;
+			if (cachedBytes == null) {
+				throw new VadiRuntimeException("uuid " + uuid + " data bulunamd\u0131");
 			}
 
 			byte[] signed = esxlSigner.signAttached(cachedBytes);

@@ -111,7 +111,7 @@ class FileSignControllerTest {
     }
 
     @Test
-    void refusesToVerifyAnUnsignedFileAndToSignWithoutTimeStampSettings() throws Exception {
+    void refusesToVerifyAnUnsignedFileAndToSignWithoutTimeStampSettingsOrAnUnknownFile() throws Exception {
         String uuid = upload(ORIGIN, CONTENT).get("uuid").asText();
         ResponseEntity<JsonNode> unsigned = rest.getForEntity("/fileSign/getSignerList/" + uuid, JsonNode.class);
         assertThat(unsigned.getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
@@ -123,6 +123,12 @@ class FileSignControllerTest {
             client.send("/app/fileSign", signRequest(noSettings));
             assertThat(StompTestClient.next(errors, 60).get("body").get("error").get("message").asText())
                     .contains("TS setting yok");
+        }
+        try (StompTestClient client = new StompTestClient(port, ORIGIN)) {
+            BlockingQueue<JsonNode> errors = client.subscribe("/topic/errors");
+            client.send("/app/fileSign", signRequest("bilinmeyen"));
+            assertThat(StompTestClient.next(errors, 60).get("body").get("error").get("message").asText())
+                    .contains("bilinmeyen data bulunam");
         }
     }
 }
