@@ -46,9 +46,9 @@ public class FileTimestamper {
             // same directory.
             final String outputPath = filePath.concat(".zd");
 
-            // Only the inner content of the response's ContentInfo is written, not the whole
+            // The response's whole ContentInfo (the timestamp token) is written, not the whole
             // response.
-            AsnIO.dosyayaz(response.getContentInfo().getContent(), outputPath);
+            AsnIO.dosyayaz(response.getContentInfo().getObject(), outputPath);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 
 import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.cms.SignedData;
 import org.bouncycastle.asn1.tsp.TSTInfo;
 import org.junit.jupiter.api.Test;
@@ -72,7 +73,8 @@ class LongTermSignersTest {
     void timestampsAFile(@TempDir Path aDir) throws Exception {
         Path file = Files.write(aDir.resolve("belge.pdf"), CONTENT);
         new FileTimestamper().timestampFile(file.toString());
-        SignedData token = SignedData.getInstance(Files.readAllBytes(new File(file + ".zd").toPath()));
+        SignedData token = SignedData.getInstance(ContentInfo.getInstance(
+                Files.readAllBytes(new File(file + ".zd").toPath())).getContent());
         TSTInfo info = TSTInfo.getInstance(ASN1OctetString.getInstance(
                 token.getEncapContentInfo().getContent()).getOctets());
         assertThat(info.getMessageImprint().getHashedMessage())
