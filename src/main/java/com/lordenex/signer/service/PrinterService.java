@@ -103,7 +103,7 @@ public class PrinterService {
 					doc.close();
 				}
 			} catch (IOException | PrinterException e) {
-				e.printStackTrace();
+				throw new VadiRuntimeException("Yazd\u0131rma s\u0131ras\u0131nda hata olu\u015ftu.", e);
 			}
 
 		} else {

@@ -7,6 +7,7 @@ import com.lordenex.signer.SignerApplication;
 import com.lordenex.signer.StompTestClient;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
@@ -85,13 +86,20 @@ class PrinterControllerTest {
     }
 
     @Test
-    void refusesAnUnknownPrinter() throws Exception {
+    void refusesAnUnknownPrinterAndReportsAPdfThatCannotBePrinted() throws Exception {
         try (StompTestClient client = new StompTestClient(port)) {
             BlockingQueue<JsonNode> errors = client.subscribe("/topic/errors");
             client.send("/app/print", request("NoSuchPrinter"));
             JsonNode error = StompTestClient.next(errors, 10).get("body").get("error");
             assertThat(error.get("status").asInt()).isEqualTo(500);
             assertThat(error.get("message").asText()).contains("NoSuchPrinter");
+
+            Map<String, Object> notAPdf = request("VadiPrinter");
+            notAPdf.put("pdf", true);
+            notAPdf.put("base64Data", Base64.getEncoder().encodeToString("PDF değil".getBytes(StandardCharsets.UTF_8)));
+            client.send("/app/print", notAPdf);
+            assertThat(StompTestClient.next(errors, 10).get("body").get("error").get("message").asText())
+                    .contains("Yazd\u0131rma");
         }
     }
 
