@@ -60,27 +60,27 @@ public class BesSigner extends AbstractSigner {
     }
 
     /**
-     * Not synchronized, unlike loadValidationPolicy, so concurrent first calls may each build and
-     * assign a policy set.
+     * Synchronized like loadValidationPolicy, so concurrent first calls share one policy set.
      */
-    public CertValidationPolicies getCertValidationPolicies() {
+    public synchronized CertValidationPolicies getCertValidationPolicies() {
         if (certValidationPolicies == null) {
             try {
-                // The field is assigned before the policy files are read, so if a read fails the
-                // partially filled object stays cached and later calls return it without retrying.
-                certValidationPolicies = new CertValidationPolicies();
+                // The field is assigned only after all policy files are read, so if a read fails
+                // nothing is cached and the next call retries.
+                CertValidationPolicies policies = new CertValidationPolicies();
 
                 ValidationPolicy defaultValidationPolicy =
                         PolicyReader.readValidationPolicy(policyResource.getInputStream());
-                certValidationPolicies.register(CertificateType.DEFAULT.toString(),
+                policies.register(CertificateType.DEFAULT.toString(),
                         defaultValidationPolicy);
 
                 ValidationPolicy malimuhurValidationPolicy =
                         PolicyReader.readValidationPolicy(malimuhurPolicyResource.getInputStream());
                 // Certificates recognised as the MaliMuhur type are validated against their own
                 // policy file; all others fall back to the default one.
-                certValidationPolicies.register(CertificateType.MaliMuhurCertificate.toString(),
+                policies.register(CertificateType.MaliMuhurCertificate.toString(),
                         malimuhurValidationPolicy);
+                certValidationPolicies = policies;
 
             } catch (Exception e) {
                 throw new RuntimeException("Policy file could not be found", e);
