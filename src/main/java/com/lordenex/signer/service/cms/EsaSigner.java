@@ -118,9 +118,13 @@ public class EsaSigner extends EsxlSigner {
                 counterSigner = (Signer)counterSigner.getCounterSigners().get(counterSigner.getCounterSigners().size() - 1);
             }
             counterSigner.addCounterSigner(ESignatureType.TYPE_ESXLong, getCertificate(), getSigner(), eAttrList, params);
+            Signer addedSigner = (Signer) counterSigner.getCounterSigners().get(counterSigner.getCounterSigners().size() - 1);
+            addedSigner.convert(ESignatureType.TYPE_ESA, params);
         }
         else{
             bs.addSigner(ESignatureType.TYPE_ESXLong, getCertificate(), getSigner(), eAttrList, params);
+            Signer addedSigner = (Signer) bs.getSignerList().get(bs.getSignerList().size() - 1);
+            addedSigner.convert(ESignatureType.TYPE_ESA, params);
         }
 
         cardSigner.logout();

@@ -22,6 +22,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.boot.test.context.SpringBootTest;
 
+import tr.gov.norverix.uekae.esya.api.cmssignature.signature.BaseSignedData;
+import tr.gov.norverix.uekae.esya.api.cmssignature.signature.ESignatureType;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.infra.tsclient.TSSettings;
 
@@ -67,6 +69,11 @@ class LongTermSignersTest {
         byte[] signature = signer.sign(CONTENT);
         assertThat(signer.verify2(signature)).isTrue();
         assertThat(signer.verify2(changed(signature))).isFalse();
+
+        // a further signature on the archived one is archival too
+        byte[] counterSigned = new EsaSigner(card("qualified"), tsa).signAttached(signature);
+        assertThat(new BaseSignedData(counterSigned).getSignerList().get(0).getCounterSigners().get(0).getType())
+                .isEqualTo(ESignatureType.TYPE_ESA);
     }
 
     @Test
