@@ -109,9 +109,10 @@ public class XadesSigner extends AbstractSigner
         }
         catch (XMLSignatureException e)
         {
-            // Errors are only logged, so signing continues without a document reference.
+            // Errors are logged and signing stops, since a signature without a document reference is useless.
             e.printStackTrace();
             logger.error("Error occured while signature transform!");
+            throw new VadiRuntimeException("Error occured while signature transform!");
         }
     }
 
@@ -246,23 +247,24 @@ public class XadesSigner extends AbstractSigner
         // Counter signatures are checked only when the main signature is VALID.
         if (vr.getType() == ValidationResultType.VALID)
         {
+            result = true;
             UnsignedSignatureProperties unsignedProp = signature.getQualifyingProperties().getUnsignedSignatureProperties();
 
             if (unsignedProp != null)
             {
-                // true once any counter signature validates
+                // false once any counter signature fails to validate
                 for (XMLSignature counterSignature : unsignedProp.getAllCounterSignatures())
                 {
                     ValidationResult counterResult = counterSignature.verify();
                     System.out.println(counterResult.toXml());
-                    if (counterResult.getType() == ValidationResultType.VALID)
+                    if (counterResult.getType() != ValidationResultType.VALID)
                     {
-                        result = true;
+                        result = false;
                     }
                 }
             }
         }
-        // False when there are no counter signatures, even if the main signature is valid.
+        // True when the main signature and all counter signatures, if any, are valid.
         return result;
     }
 

@@ -67,10 +67,10 @@ public class XadesSignerTest {
     }
 
     @Test
-    void verifyFileIsTrueForAValidCounterSignatureOnly(@TempDir Path dir) throws Exception {
+    void verifyFileIsTrueWhileTheSignatureAndItsCounterSignaturesAreValid(@TempDir Path dir) throws Exception {
         XadesSigner signer = new XadesSigner(qualified());
         byte[] signed = signedAccountDocument();
-        assertThat(signer.verifyFile(write(dir, "signed.xml", signed))).as("no counter-signature").isFalse();
+        assertThat(signer.verifyFile(write(dir, "signed.xml", signed))).as("no counter-signature").isTrue();
 
         byte[] counterSigned = signer.signDetached(signed);
         assertThat(signer.verifyFile(write(dir, "counter.xml", counterSigned))).isTrue();
