@@ -51,20 +51,21 @@ public class CmsValidator
     }
 
     /**
-     * Not synchronized, unlike loadPolicy. policies is assigned before registration, so if a read
-     * fails, a half-filled object stays cached and is returned on later calls.
+     * Synchronized like loadPolicy. policies is assigned only after registration, so if a read
+     * fails, it stays null and the next call tries again.
      */
-    public CertValidationPolicies getPolicies()
+    public synchronized CertValidationPolicies getPolicies()
     {
         if (policies == null)
         {
             try
             {
-                policies = new CertValidationPolicies();
+                CertValidationPolicies loaded = new CertValidationPolicies();
                 ValidationPolicy policy1 = PolicyReader.readValidationPolicy(AbstractSigner.policyResource.getInputStream());
-                policies.register(CertValidationPolicies.CertificateType.DEFAULT.toString(), policy1);
+                loaded.register(CertValidationPolicies.CertificateType.DEFAULT.toString(), policy1);
                 ValidationPolicy policy2 = PolicyReader.readValidationPolicy(AbstractSigner.malimuhurPolicyResource.getInputStream());
-                policies.register(CertValidationPolicies.CertificateType.MaliMuhurCertificate.toString(), policy2);
+                loaded.register(CertValidationPolicies.CertificateType.MaliMuhurCertificate.toString(), policy2);
+                policies = loaded;
             }
             catch (Exception ex)
             {
