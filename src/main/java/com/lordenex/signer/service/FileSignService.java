@@ -168,7 +168,7 @@ public class FileSignService {
 			byte[] dataBytes = null;
 			try {
 				BaseSignedData baseSignedData = new BaseSignedData(bytes);
-				Signer signer = (Signer) baseSignedData.getSignerList().get(0);
+				Signer signer = baseSignedData.getSignerList().get(0);
 				signer.remove();
 				dataBytes = baseSignedData.getContent();
 			} catch (NotSignedDataException ex) {

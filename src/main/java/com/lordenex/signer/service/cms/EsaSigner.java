@@ -69,7 +69,7 @@ public class EsaSigner extends EsxlSigner {
 
         // Only the first signer is converted, which is the one just added since the container
         // starts empty here.
-        Signer signers = (Signer) bs.getSignerList().get(0);
+        Signer signers = bs.getSignerList().get(0);
         // Conversion reuses the same params, so it needs the time-stamp settings checked above;
         // without them the archive stamp cannot be obtained.
         signers.convert(ESignatureType.TYPE_ESA, params);
@@ -115,15 +115,15 @@ public class EsaSigner extends EsxlSigner {
             // Walks to the newest counter-signature along the last branch, so each call adds one
             // more link to a single chain rather than a sibling.
             while (counterSigner.getCounterSigners().size()>0){
-                counterSigner = (Signer)counterSigner.getCounterSigners().get(counterSigner.getCounterSigners().size() - 1);
+                counterSigner = counterSigner.getCounterSigners().get(counterSigner.getCounterSigners().size() - 1);
             }
             counterSigner.addCounterSigner(ESignatureType.TYPE_ESXLong, getCertificate(), getSigner(), eAttrList, params);
-            Signer addedSigner = (Signer) counterSigner.getCounterSigners().get(counterSigner.getCounterSigners().size() - 1);
+            Signer addedSigner = counterSigner.getCounterSigners().get(counterSigner.getCounterSigners().size() - 1);
             addedSigner.convert(ESignatureType.TYPE_ESA, params);
         }
         else{
             bs.addSigner(ESignatureType.TYPE_ESXLong, getCertificate(), getSigner(), eAttrList, params);
-            Signer addedSigner = (Signer) bs.getSignerList().get(bs.getSignerList().size() - 1);
+            Signer addedSigner = bs.getSignerList().get(bs.getSignerList().size() - 1);
             addedSigner.convert(ESignatureType.TYPE_ESA, params);
         }
 

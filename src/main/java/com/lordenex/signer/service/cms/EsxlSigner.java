@@ -117,7 +117,7 @@ public class EsxlSigner extends EstSigner {
             // Descends by the last counter-signer at each level; with signers A and B, and B
             // countersigned by C, the new one goes under C.
             while (counterSigner.getCounterSigners().size()>0){
-                counterSigner = (Signer)counterSigner.getCounterSigners().get(counterSigner.getCounterSigners().size() - 1);
+                counterSigner = counterSigner.getCounterSigners().get(counterSigner.getCounterSigners().size() - 1);
             }
             counterSigner.addCounterSigner(ESignatureType.TYPE_ESXLong, getCertificate(), getSigner(), eAttrList, params);
         }
