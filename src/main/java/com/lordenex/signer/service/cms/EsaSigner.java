@@ -69,10 +69,10 @@ public class EsaSigner extends EsxlSigner {
 
         // Only the first signer is converted, which is the one just added since the container
         // starts empty here.
-        Signer signers = bs.getSignerList().get(0);
+        Signer signer = bs.getSignerList().get(0);
         // Conversion reuses the same params, so it needs the time-stamp settings checked above;
         // without them the archive stamp cannot be obtained.
-        signers.convert(ESignatureType.TYPE_ESA, params);
+        signer.convert(ESignatureType.TYPE_ESA, params);
 
         // Logout runs only on success; an exception from signing or conversion leaves the card
         // session open.
