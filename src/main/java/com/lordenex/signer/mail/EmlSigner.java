@@ -14,7 +14,6 @@ import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.Session;
 import javax.mail.internet.ContentType;
-import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
@@ -143,7 +142,7 @@ public class EmlSigner {
 					this.originalMessage.getSubject(), "utf-8", "Q"));
 		}
 		signedMessage.setSentDate(this.originalMessage.getSentDate());
-		signedMessage.setFrom((InternetAddress) this.originalMessage.getFrom()[0]);
+		signedMessage.setFrom(this.originalMessage.getFrom()[0]);
 		signedMessage.setRecipients(Message.RecipientType.TO,this.originalMessage.getRecipients(Message.RecipientType.TO));
 		Address[] ccToCopy = this.originalMessage.getRecipients(Message.RecipientType.CC);
 		if (ccToCopy != null && ccToCopy.length > 0) {
