@@ -54,12 +54,10 @@ public class FileSignService {
 		TSSettings tsSettings = TsSettingsCache.get();
 		AbstractSigner esxlSigner = new EsxlSigner(fileSignRequest.getSelectedCertificate(), tsSettings);
 		
-		byte[] cachedBytes = null;
-		
 		for (String uuid : fileSignRequest.getUuids()) {
 			CachedFileInfo cachedFileInfo = DataCache.get(uuid);
 
-			cachedBytes = cachedFileInfo != null ? DataCache.readBytes(cachedFileInfo) : null;
+			byte[] cachedBytes = cachedFileInfo != null ? DataCache.readBytes(cachedFileInfo) : null;
 			if (cachedBytes == null) {
 				throw new VadiRuntimeException("uuid " + uuid + " data bulunamd\u0131");
 			}
