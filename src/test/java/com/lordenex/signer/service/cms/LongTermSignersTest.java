@@ -18,6 +18,7 @@ import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.cms.SignedData;
 import org.bouncycastle.asn1.tsp.TSTInfo;
+import org.bouncycastle.util.encoders.Hex;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -26,6 +27,15 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.signature.BaseSignedData;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.ESignatureType;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.infra.tsclient.TSSettings;
+import tr.gov.norverix.uekae.esya.asn.cms.EvidenceRecord;
+import tr.gov.norverix.uekae.esya.asn.cms.OtherCertID;
+import tr.gov.norverix.uekae.esya.asn.cms.OtherHashAlgAndValue;
+import tr.gov.norverix.uekae.esya.asn.cms.OtherRevRefs;
+import tr.gov.norverix.uekae.esya.asn.cms.SPUserNotice;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Integer;
+import com.objsys.asn1j.runtime.Asn1Type;
 
 /**
  * Time stamps from the time-stamp stand-in: T and A signatures on the token stand-in and their verification
@@ -86,5 +96,23 @@ class LongTermSignersTest {
                 token.getEncapContentInfo().getContent()).getOctets());
         assertThat(info.getMessageImprint().getHashedMessage())
                 .isEqualTo(MessageDigest.getInstance("SHA-256").digest(CONTENT));
+    }
+
+    /** Long-term signatures' references and records in indefinite length (BER) leave the data after them readable. */
+    @Test
+    void referencesInIndefiniteLengthAreDecodedToTheirEnd() throws Exception {
+        Object[][] cases = {
+                {new OtherCertID(), "30800401110000"},
+                {new OtherHashAlgAndValue(), "3080300706052b0e03021a0401110000"},
+                {new OtherRevRefs(), "308006032a030430000000"},
+                {new SPUserNotice(), "30800000"},
+                {new EvidenceRecord(), "3080020101300030000000"}};
+        for (Object[] c : cases) {
+            Asn1BerDecodeBuffer buffer = new Asn1BerDecodeBuffer(Hex.decode(c[1] + "020107"));
+            ((Asn1Type) c[0]).decode(buffer);
+            Asn1Integer next = new Asn1Integer();
+            next.decode(buffer);
+            assertThat(next.value).as(c[0].getClass().getSimpleName()).isEqualTo(7);
+        }
     }
 }

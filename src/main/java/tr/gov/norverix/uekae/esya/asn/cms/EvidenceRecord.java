@@ -148,6 +148,8 @@ public class EvidenceRecord extends Asn1Type {
             if (sD_bytes_decoded != _sD_elmLen_.value)
               if (_sD_elmLen_.value != -9999) // not indef len
                 throw new Asn1InvalidLengthException();
+            if (_sD_elmLen_.value == -9999)
+              matchTag(buffer, Asn1Tag.EOC);
     }
 
     if (_sD_context_.matchElemTag((short)128, (short)32, 1, _sD_elmLen_, true)) {
@@ -161,6 +163,8 @@ public class EvidenceRecord extends Asn1Type {
             if (sD_bytes_decoded != _sD_elmLen_.value)
               if (_sD_elmLen_.value != -9999) // not indef len
                 throw new Asn1InvalidLengthException();
+            if (_sD_elmLen_.value == -9999)
+              matchTag(buffer, Asn1Tag.EOC);
     }
 
     if (_sD_context_.matchElemTag((short)0, (short)32, 16, _sD_elmLen_, false)) {
@@ -172,8 +176,11 @@ public class EvidenceRecord extends Asn1Type {
       throw new Asn1MissingRequiredException(buffer, labels[10]);
     }
 
-    if (_sD_context_.expired())
-    return;
+    if (_sD_context_.expired()) {
+      if (explicit && len == -9999) // indefinite length ends with end-of-contents
+        matchTag(buffer, Asn1Tag.EOC);
+      return;
+    }
 
     firstTag = buffer.peekTag();
 

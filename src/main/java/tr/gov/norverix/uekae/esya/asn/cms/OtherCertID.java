@@ -131,6 +131,8 @@ public class OtherCertID extends Asn1Type {
         } else {
             throw new Asn1MissingRequiredException(_b, labels[1]);
         }
+        if (_berDecoding && _seqLen == -9999)
+            matchTag(_b, Asn1Tag.EOC);
     }
 
     @Override

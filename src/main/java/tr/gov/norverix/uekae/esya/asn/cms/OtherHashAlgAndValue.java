@@ -109,7 +109,8 @@ public class OtherHashAlgAndValue extends Asn1Type {
 
         }
 
-
+        if (__explicit && __length == -9999)
+            matchTag(__b, Asn1Tag.EOC);
     }
 
 

@@ -101,6 +101,8 @@ public class OtherRevRefs extends Asn1Type  {
         } catch (Asn1Exception e) {
             throw e;
         }
+        if (explicit && length == -9999)
+            this.matchTag(buffer, Asn1Tag.EOC);
         return;
     }
 

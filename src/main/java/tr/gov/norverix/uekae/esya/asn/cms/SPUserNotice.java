@@ -90,6 +90,8 @@ public class SPUserNotice extends Asn1Type
         throw ex;
       }
     }
+    if (explicit_ && l == -9999)
+      matchTag(_b, Asn1Tag.EOC);
   }
 
   public int encode(Asn1BerEncodeBuffer _b, boolean explicit_)

@@ -95,7 +95,6 @@ public class Chat extends com.objsys.asn1j.runtime.Asn1Type {
 		Asn1BerDecodeContext whileDecodeCtxt;
 		boolean match;
 		int implicitLen;
-		boolean ignoreChecks = NonSelfDescCVCwithHeader.ignoreChecks;
 		IntHolder dataLenHolder = new IntHolder();
 
 		if (explicitTag) {
@@ -120,11 +119,6 @@ public class Chat extends com.objsys.asn1j.runtime.Asn1Type {
 			// -9999 marks an indefinite length
 			if (byteCount + dataLenHolder.value != buf.getByteCount() && dataLenHolder.value != -9999) {
 				throw new Asn1InvalidLengthException();
-			}
-
-			if (ignoreChecks)
-			{
-				throw new Asn1MissingRequiredException(buf, messages[3]);
 			}
 
 			/* Discretionary Data Object */
@@ -166,7 +160,6 @@ public class Chat extends com.objsys.asn1j.runtime.Asn1Type {
 	{
 		int bytesEncoded = 0;
 		int implicitRuleLen;
-		boolean ignoreChecks = NonSelfDescCVCwithHeader.ignoreChecks;
 
 		/* element DiscretionaryDO */
 		if (discretionaryDO != null)
@@ -189,10 +182,6 @@ public class Chat extends com.objsys.asn1j.runtime.Asn1Type {
 		implicitRuleLen = discretionaryDO.encode(buf, false);
 		bytesEncoded += implicitRuleLen;
 		bytesEncoded += buf.encodeTagAndLength((short)64, (short)0, 19, bytesEncoded);
-
-		if (ignoreChecks) {
-			throw new Asn1MissingRequiredException(messages[6]);
-		}
 
 		/* element algId */
 		if (algId != null)

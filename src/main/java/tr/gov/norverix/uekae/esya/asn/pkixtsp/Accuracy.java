@@ -44,8 +44,8 @@ public class Accuracy extends Asn1Type {
                     long millis,
                     long micros){
         this.seconds = new Asn1Integer(seconds);
-        this.millis = new Asn1Integer(millis);
-        this.micros = new Asn1Integer(micros);
+        this.millis = millis == 0 ? null : new Asn1Integer(millis);
+        this.micros = micros == 0 ? null : new Asn1Integer(micros);
     }
     public void init() {
         seconds = null;

@@ -39,7 +39,6 @@ public class SignerAndVerifierRules extends Asn1Type {
     throws Asn1Exception, java.io.IOException {
     int decodeLength_;    Asn1BerDecodeContext lcxt_;
     
-    boolean skipChecks = SignPolExtensions.skipChecks;
     if (explicit) {
       try {
         decodeLength_ = matchTag (buffer, Asn1Tag.SEQUENCE);
@@ -64,10 +63,6 @@ public class SignerAndVerifierRules extends Asn1Type {
       catch (Asn1Exception ex) {
         throw ex;
       }
-      // with skipChecks set, a decoded element is still reported as missing
-      if (skipChecks) {
-        throw new Asn1MissingRequiredException (buffer, elementNames[4]);
-      }
     }
     else {
       try {
@@ -86,9 +81,6 @@ public class SignerAndVerifierRules extends Asn1Type {
         }
       catch (Asn1Exception ex) {
         throw ex;
-      }
-      if (skipChecks) {
-        throw new Asn1MissingRequiredException (buffer, elementNames[3]);
       }
     }
     else {
@@ -118,14 +110,9 @@ public class SignerAndVerifierRules extends Asn1Type {
   public int encode (Asn1BerEncodeBuffer buffer, boolean explicit)
     throws Asn1Exception {
     int totalLength_ = 0;
-    boolean skipChecks = SignPolExtensions.skipChecks;
     
     if (verifierRules != null) {
       totalLength_ += verifierRules.encode (buffer, true);
-      // with skipChecks set, an encoded element is still reported as missing
-      if (skipChecks) {
-        throw new Asn1MissingRequiredException (elementNames[5]);
-      }
     }
     else {
       throw new Asn1MissingRequiredException (elementNames[5]);
@@ -133,9 +120,6 @@ public class SignerAndVerifierRules extends Asn1Type {
     
     if (signerRules != null) {
       totalLength_ += signerRules.encode (buffer, true);
-      if (skipChecks) {
-        throw new Asn1MissingRequiredException (elementNames[6]);
-      }
     }
     else {
       throw new Asn1MissingRequiredException (elementNames[6]);

@@ -106,7 +106,6 @@ public class DisplayText extends Asn1Choice {
 	public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLen)
 	throws Asn1Exception, IOException
 	{
-		final boolean strict = AlgorithmIdentifier.strictMode;
 		Asn1Tag tag = new Asn1Tag();
 		int len;
 		int readBytes;
@@ -122,7 +121,7 @@ public class DisplayText extends Asn1Choice {
 					throw new Asn1ConsVioException(labels[12], str.getLength());
 				}
 				setElement(_UTF8STRING, str);
-				if (!strict) break decoded;
+				break decoded;
 			}
 			if (tag.equals((short)0, (short)0, (int)22)) {
 				buffer.reset();
@@ -132,7 +131,7 @@ public class DisplayText extends Asn1Choice {
 					throw new Asn1ConsVioException(labels[9], str.getLength());
 				}
 				setElement(_IA5STRING, str);
-				if (!strict) break decoded;
+				break decoded;
 			}
 			if (tag.equals((short)0, (short)0, (int)26)) {
 				buffer.reset();
@@ -142,7 +141,7 @@ public class DisplayText extends Asn1Choice {
 					throw new Asn1ConsVioException(labels[10], str.getLength());
 				}
 				setElement(_VISIBLESTRING, str);
-				if (!strict) break decoded;
+				break decoded;
 			}
 			if (tag.equals((short)0, (short)0, (int)30)) {
 				buffer.reset();
@@ -152,7 +151,7 @@ public class DisplayText extends Asn1Choice {
 					throw new Asn1ConsVioException(labels[11], str.getLength());
 				}
 				setElement(_BMPSTRING, str);
-				if (!strict) break decoded;
+				break decoded;
 			}
 			throw new Asn1InvalidChoiceOptionException(buffer, tag);
 		}
@@ -165,7 +164,6 @@ public class DisplayText extends Asn1Choice {
 	public int encode(Asn1BerEncodeBuffer buffer, boolean explicit)
 	throws Asn1Exception
 	{
-		final boolean strict = AlgorithmIdentifier.strictMode;
 		int totalLen = 0;
 		switch (choiceID) {
 			case _UTF8STRING:
@@ -175,7 +173,7 @@ public class DisplayText extends Asn1Choice {
 					throw new Asn1ConsVioException(labels[6], elem.getLength());
 				}
 				totalLen += elem.encode(buffer, true);
-				if (!strict) return totalLen;
+				return totalLen;
 			}
 			case _IA5STRING:
 			{
@@ -184,7 +182,7 @@ public class DisplayText extends Asn1Choice {
 					throw new Asn1ConsVioException(labels[7], elem.getLength());
 				}
 				totalLen += elem.encode(buffer, true);
-				if (!strict) return totalLen;
+				return totalLen;
 			}
 			case _VISIBLESTRING:
 			{
@@ -193,7 +191,7 @@ public class DisplayText extends Asn1Choice {
 					throw new Asn1ConsVioException(labels[5], elem.getLength());
 				}
 				totalLen += elem.encode(buffer, true);
-				if (!strict) return totalLen;
+				return totalLen;
 			}
 			case _BMPSTRING:
 			{
@@ -202,7 +200,7 @@ public class DisplayText extends Asn1Choice {
 					throw new Asn1ConsVioException(labels[8], elem.getLength());
 				}
 				totalLen += elem.encode(buffer, true);
-				if (!strict) return totalLen;
+				return totalLen;
 			}
 		}
 		throw new Asn1InvalidChoiceOptionException();

@@ -52,9 +52,9 @@ public class PersonalName extends Asn1Type
 
 	public PersonalName(String surname_, String given_name_, String initials_, String generation_qualifier_) {
 		surname = new Asn1PrintableString(surname_);
-		given_name = new Asn1PrintableString(given_name_);
-		initials = new Asn1PrintableString(initials_);
-		generation_qualifier = new Asn1PrintableString(generation_qualifier_);
+		given_name = given_name_ == null ? null : new Asn1PrintableString(given_name_);
+		initials = initials_ == null ? null : new Asn1PrintableString(initials_);
+		generation_qualifier = generation_qualifier_ == null ? null : new Asn1PrintableString(generation_qualifier_);
 	}
 
 	public PersonalName(String surname_) {

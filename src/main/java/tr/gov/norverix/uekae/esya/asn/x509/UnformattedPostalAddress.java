@@ -128,7 +128,6 @@ public class UnformattedPostalAddress extends Asn1Type {
 		int implicitLen)
 		throws Asn1Exception, IOException
 	{
-		boolean _strict_ = AlgorithmIdentifier.strictMode;
 		int _l_ = implicitLen;
 		Asn1BerDecodeContext _bc = null;
 		Asn1Tag _t_ = new Asn1Tag();
@@ -151,7 +150,6 @@ public class UnformattedPostalAddress extends Asn1Type {
 					_bb.reset();
 					printable_address = new UnformattedPostalAddress_printable_address();
 					printable_address.decode(_bb, true, _tl_);
-					if (_strict_) throw new Asn1SetDuplicateException(_bb, _t_);
 				} catch (com.objsys.asn1j.runtime.Asn1Exception _ex) {
 					throw _ex;
 				}
@@ -166,7 +164,6 @@ public class UnformattedPostalAddress extends Asn1Type {
 					teletex_string.decode(_bb, true, _tl_);
 					if (teletex_string.getLength() < 1 || teletex_string.getLength() > 180)
 						throw new Asn1ConsVioException(postalAddressStrings[3], teletex_string.getLength());
-					if (_strict_) break;
 				} catch (com.objsys.asn1j.runtime.Asn1Exception _ex) {
 					throw _ex;
 				}

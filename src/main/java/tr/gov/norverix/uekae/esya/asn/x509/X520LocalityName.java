@@ -157,7 +157,6 @@ public class X520LocalityName extends Asn1Choice {
 	@Override
 	public void decode(Asn1BerDecodeBuffer _b, boolean _explTag, int implTag_)
 			throws Asn1Exception, IOException {
-		boolean _strict = AlgorithmIdentifier.strictMode;
 		int _implTag = implTag_;
 		Asn1Tag _tv = new Asn1Tag();
 		int _choiceLen;
@@ -168,7 +167,6 @@ public class X520LocalityName extends Asn1Choice {
 		_choiceLen = _st;
 		_st = _b.getByteCount();
 
-		/* In strict mode the remaining options are checked as well */
 		decodeChoice: {
 			if (_tv.equals((short) 0, (short) 0, 12)) {
 				_b.reset(); /*
@@ -183,8 +181,7 @@ public class X520LocalityName extends Asn1Choice {
 						throw new Asn1ConsVioException(choiceStrings[13],
 								_element.getLength());
 					setElement(_UTF8STRING, _element);
-					if (!_strict)
-						break decodeChoice;
+					break decodeChoice;
 				} catch (Asn1Exception _ex) {
 					throw _ex;
 				}
@@ -203,8 +200,7 @@ public class X520LocalityName extends Asn1Choice {
 						throw new Asn1ConsVioException(choiceStrings[14],
 								_element.getLength());
 					setElement(_PRINTABLESTRING, _element);
-					if (!_strict)
-						break decodeChoice;
+					break decodeChoice;
 				} catch (Asn1Exception _ex) {
 					throw _ex;
 				}
@@ -223,8 +219,7 @@ public class X520LocalityName extends Asn1Choice {
 						throw new Asn1ConsVioException(choiceStrings[16],
 								_element.getLength());
 					setElement(_TELETEXSTRING, _element);
-					if (!_strict)
-						break decodeChoice;
+					break decodeChoice;
 				} catch (Asn1Exception _ex) {
 					throw _ex;
 				}
@@ -243,8 +238,7 @@ public class X520LocalityName extends Asn1Choice {
 						throw new Asn1ConsVioException(choiceStrings[12],
 								_element.getLength());
 					setElement(_UNIVERSALSTRING, _element);
-					if (!_strict)
-						break decodeChoice;
+					break decodeChoice;
 				} catch (Asn1Exception _ex) {
 					throw _ex;
 				}
@@ -263,8 +257,7 @@ public class X520LocalityName extends Asn1Choice {
 						throw new Asn1ConsVioException(choiceStrings[15],
 								_element.getLength());
 					setElement(_BMPSTRING, _element);
-					if (!_strict)
-						break decodeChoice;
+					break decodeChoice;
 				} catch (Asn1Exception _ex) {
 					throw _ex;
 				}
@@ -286,10 +279,8 @@ public class X520LocalityName extends Asn1Choice {
 	@Override
 	public int encode(Asn1BerEncodeBuffer _b, boolean _explTag)
 			throws Asn1Exception {
-		boolean _strict = AlgorithmIdentifier.strictMode;
 		int _totalLen = 0;
 
-		/* In strict mode the following options are run through as well */
 		switch (choiceID) {
 			case _UTF8STRING:
 				Asn1UTF8String utf8String = (Asn1UTF8String) getElement();
@@ -303,8 +294,7 @@ public class X520LocalityName extends Asn1Choice {
 					throw _ex2;
 				}
 				_totalLen = _totalLen + utf8String.encode(_b, true);
-				if (!_strict)
-					return _totalLen;
+				return _totalLen;
 
 			case _PRINTABLESTRING:
 				Asn1PrintableString printableString = (Asn1PrintableString) getElement();
@@ -318,8 +308,7 @@ public class X520LocalityName extends Asn1Choice {
 					throw _ex2;
 				}
 				_totalLen = _totalLen + printableString.encode(_b, true);
-				if (!_strict)
-					return _totalLen;
+				return _totalLen;
 
 			case _TELETEXSTRING:
 				Asn1T61String teletexString = (Asn1T61String) getElement();
@@ -333,8 +322,7 @@ public class X520LocalityName extends Asn1Choice {
 					throw _ex2;
 				}
 				_totalLen = _totalLen + teletexString.encode(_b, true);
-				if (!_strict)
-					return _totalLen;
+				return _totalLen;
 
 			case _UNIVERSALSTRING:
 				Asn1UniversalString universalString = (Asn1UniversalString) getElement();
@@ -348,8 +336,7 @@ public class X520LocalityName extends Asn1Choice {
 					throw _ex2;
 				}
 				_totalLen = _totalLen + universalString.encode(_b, true);
-				if (!_strict)
-					return _totalLen;
+				return _totalLen;
 
 			case _BMPSTRING:
 				Asn1BMPString bMPString = (Asn1BMPString) getElement();
@@ -363,8 +350,7 @@ public class X520LocalityName extends Asn1Choice {
 					throw _ex2;
 				}
 				_totalLen = _totalLen + bMPString.encode(_b, true);
-				if (!_strict)
-					return _totalLen;
+				return _totalLen;
 
 		}
 		try {

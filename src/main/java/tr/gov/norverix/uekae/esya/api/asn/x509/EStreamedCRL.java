@@ -397,12 +397,10 @@ public class EStreamedCRL {
 	private void writeTbs() throws IOException, Asn1Exception, ESYAException {
 
         berOutput.encodeTag(Asn1Tag.SEQUENCE);
-        if(tbsLength <= 0xFF)
+        if(tbsLength > 0x7F && tbsLength <= 0xFF)
         {
             berOutput.write(0x81);
             berOutput.write(tbsLength);
-            if (EExtension.singlePass)
-                berOutput.encodeLength(tbsLength);
         }
         else
             berOutput.encodeLength(tbsLength);

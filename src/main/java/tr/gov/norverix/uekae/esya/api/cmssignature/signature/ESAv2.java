@@ -126,13 +126,13 @@ public class ESAv2 extends ESXLong {
 
 			switch (toType) {
 			case TYPE_ESXLong:
-				prevType = AttributeOIDs.id_aa_ets_escTimeStamp;
+				prevType = AttributeOIDs.id_aa_signatureTimeStampToken;
 				break;
 			case TYPE_ESXLong_Type1:
-				prevType = AttributeOIDs.id_aa_ets_certCRLTimestamp;
+				prevType = AttributeOIDs.id_aa_ets_escTimeStamp;
 				break;
 			case TYPE_ESXLong_Type2:
-				prevType = AttributeOIDs.id_aa_signatureTimeStampToken;
+				prevType = AttributeOIDs.id_aa_ets_certCRLTimestamp;
 				break;
 			case TYPE_ESA:
 				prevType = AttributeOIDs.id_aa_ets_archiveTimestampV2;

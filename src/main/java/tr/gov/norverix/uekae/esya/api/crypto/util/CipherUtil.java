@@ -117,9 +117,8 @@ public class CipherUtil {
 		//INIT
 		cipher.init(aKey,aParams);
 		
-		while ( (nobytes = aToBeEncrypted.available()) !=0){
-			byte[] bytes = new byte[nobytes];
-			nobytes = aToBeEncrypted.read(bytes);
+		byte[] bytes = new byte[8192];
+		while ( (nobytes = aToBeEncrypted.read(bytes)) != -1){
 			cipher.process(bytes,0,nobytes);
 			if (oneShot != 0) break ;
 		}
@@ -139,9 +138,8 @@ public static void decrypt(CipherAlg aCipherAlg,
     //INIT
     cipher.init(aKey,aParams);
     
-    while ( (nobytes = aEncrypted.available()) !=0){
-        byte[] bytes = new byte[nobytes];
-        nobytes = aEncrypted.read(bytes);
+    byte[] bytes = new byte[8192];
+    while ( (nobytes = aEncrypted.read(bytes)) != -1){
         cipher.process(bytes,0,nobytes);
         if (oneShot != 0) break ;
     }

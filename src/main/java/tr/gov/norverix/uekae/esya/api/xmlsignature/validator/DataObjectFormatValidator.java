@@ -120,8 +120,9 @@ public class DataObjectFormatValidator implements Validator
 				}
 			}
 			// individual formatları içindeki objeler sorgulandıktan sonra geriye bu aşamada bir sonuç dönmemişsese
-			// normal bir BİLGİ mesajı ile dataObjectFoermatValidationdan Değer Dönüyoruz.
-			return new ValidationResult(ValidationResultType.VALID, I18n.translate(messageKeys[2]), I18n.translate(messageKeys[6]), null, getClass());
+			// son format da sorgulanınca normal bir BİLGİ mesajı ile dataObjectFoermatValidationdan Değer Dönüyoruz.
+			if (i == objProps.getDataObjectFormatCount() - 1)
+				return new ValidationResult(ValidationResultType.VALID, I18n.translate(messageKeys[2]), I18n.translate(messageKeys[6]), null, getClass());
 		}
 
 		return null; //todo bu doğru mu?

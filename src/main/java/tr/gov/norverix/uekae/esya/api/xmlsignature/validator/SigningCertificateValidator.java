@@ -81,7 +81,7 @@ public class SigningCertificateValidator implements Validator {
                     //Digest method
                     final DigestMethod sigDigestMethod = certID.getDigestMethod();
                     //   1.2 CertID'deki issuer name ile karşılaştır
-                    final String sigIssuerName = certID.getX509IssuerName();
+                    final String sigIssuerName = LDAPDNUtil.normalize(certID.getX509IssuerName());
                     final String certIssuerName = LDAPDNUtil.normalize(aCertificate.getIssuer().stringValue());
                     if (!certIssuerName.equals(sigIssuerName)) {
                         message = I18n.translate(messages[1],

@@ -117,8 +117,7 @@ public class SUNCipher extends Cipher
 			if (encryptor)
 			{
 				cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key, ivParamSpec);
-				if (!SUNWrapper.fallback)
-					return;
+				return;
 			}
 
 			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key, ivParamSpec);

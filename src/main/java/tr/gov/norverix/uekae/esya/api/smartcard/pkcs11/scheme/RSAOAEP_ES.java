@@ -500,7 +500,7 @@ public class RSAOAEP_ES implements IEncryptionScheme {
 			CK_RSA_PKCS_OAEP_PARAMS parameter = new CK_RSA_PKCS_OAEP_PARAMS();
 			try {
 				parameter.hashAlg = ConstantsUtil.convertHashAlgToPKCS11Constant(oaepParams.getDigestAlgorithm());
-				parameter.mgf = ConstantsUtil.getMGFAlgorithm(parameter.hashAlg);
+				parameter.mgf = ConstantsUtil.getMGFAlgorithm(ConstantsUtil.convertHashAlgToPKCS11Constant(mgfDigestName));
 				parameter.source = 1;
 				parameter.pSourceData = null;
 			} catch (ESYAException e) {

@@ -39,7 +39,7 @@ public class NodeNamespaceContext implements NamespaceContext
 		}
 
 		if(value ==null && nodes!=null){
-			// only a zero counter lets the search go past the first node
+			// the search goes on until a node in the list answers
 			int i = 0;
 			do {
 				if (i >= nodes.getLength())
@@ -50,7 +50,7 @@ public class NodeNamespaceContext implements NamespaceContext
 					break;
 				}
 				i++;
-			} while (lookupCount == 0);
+			} while (value == null);
 		}
 
 		if(value ==null && prefix.equals(s2)){
@@ -79,7 +79,7 @@ public class NodeNamespaceContext implements NamespaceContext
 		}
 
 		if(value ==null && nodes!=null){
-			// only a zero counter lets the search go past the first node
+			// the search goes on until a node in the list answers
 			int i = 0;
 			do {
 				if (i >= nodes.getLength())
@@ -94,7 +94,7 @@ public class NodeNamespaceContext implements NamespaceContext
 					}
 				}
 				i++;
-			} while (lookupCount == 0);
+			} while (value == null);
 		}
 
 

@@ -55,6 +55,7 @@ public class CertificateFinderFromTSL extends CertificateFinder {
                 cachedFinder = (CertificateFinder) Class.forName(lookupStrings[0]).newInstance();
             } catch (Exception e) {
                 logger.error(lookupStrings[1] + e.getMessage(), e);
+                return new ArrayList<ECertificate>();
             }
             cachedCertificates = cachedFinder.findCertificate(null);
             cacheTime = Calendar.getInstance();

@@ -64,8 +64,9 @@ public class CRLFinderFromHTTP extends CRLFinderFromCDP {
     		logger.debug(messages[3] + sAddress);
     		URLConnection conn = new URL(sAddress).openConnection();
     		setTimeOut(conn);
-			InputStream istream = conn.getInputStream();
-			ecrl = new ECRL(istream);
+			try (InputStream istream = conn.getInputStream()) {
+				ecrl = new ECRL(istream);
+			}
 		}
 		catch (MalformedURLException e) {
 			logger.error(messages[0] + sAddress, e);

@@ -69,7 +69,8 @@ public class OCSPResponseFinderFromECertStore
       }
       finally {
          try {
-            certStore.closeConnection();
+            if (certStore != null)
+               certStore.closeConnection();
          }
          catch (CertStoreException ex) {
             log.error(MESSAGES[3], ex);

@@ -129,7 +129,8 @@ public class ArchiveTimeStamp extends XAdESTimeStamp implements UnsignedSignatur
 			buffer.write(si.getCanonicalizedBytes());
 			buffer.write(XmlUtil.outputDOM(aSignature.getSignatureValueElement(), c14nMethod));
 
-			buffer.write(XmlUtil.outputDOM(aSignature.getKeyInfo().getElement(), c14nMethod));
+			if (aSignature.getKeyInfo() != null)
+				buffer.write(XmlUtil.outputDOM(aSignature.getKeyInfo().getElement(), c14nMethod));
 
 	        for (UnsignedSignaturePropertyElement usp : aSignature.getQualifyingProperties().getUnsignedSignatureProperties().getProperties())
 	        {
