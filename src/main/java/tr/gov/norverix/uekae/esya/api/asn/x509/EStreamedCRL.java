@@ -396,14 +396,7 @@ public class EStreamedCRL {
 
 	private void writeTbs() throws IOException, Asn1Exception, ESYAException {
 
-        berOutput.encodeTag(Asn1Tag.SEQUENCE);
-        if(tbsLength > 0x7F && tbsLength <= 0xFF)
-        {
-            berOutput.write(0x81);
-            berOutput.write(tbsLength);
-        }
-        else
-            berOutput.encodeLength(tbsLength);
+        berOutput.encodeTagAndLength(Asn1Tag.SEQUENCE, tbsLength);
 
         writeType(version);
         writeType(signatureAlgorithm);
