@@ -142,8 +142,8 @@ public class GlobalExceptionHandler extends ResponseEntityExceptionHandler {
 	}
 
 	@ExceptionHandler(NoSuchElementException.class)
-	public ResponseEntity<Object> handleNoSuchElementException(NoSuchElementException ex, HttpHeaders headers, HttpStatus status, WebRequest request) {
-		return handleExceptionsWithStatus(ex, status, request);
+	public ResponseEntity<Object> handleNoSuchElementException(NoSuchElementException ex, WebRequest request) {
+		return handleExceptionsWithStatus(ex, HttpStatus.NOT_FOUND, request);
 	}
 
 	@ExceptionHandler(BadRequestAlertException.class)

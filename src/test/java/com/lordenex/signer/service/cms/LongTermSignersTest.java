@@ -27,10 +27,13 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.signature.BaseSignedData;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.ESignatureType;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.infra.tsclient.TSSettings;
+import tr.gov.norverix.uekae.esya.asn.cms.EncryptionInfo;
 import tr.gov.norverix.uekae.esya.asn.cms.EvidenceRecord;
+import tr.gov.norverix.uekae.esya.asn.cms.OcspResponsesID;
 import tr.gov.norverix.uekae.esya.asn.cms.OtherCertID;
 import tr.gov.norverix.uekae.esya.asn.cms.OtherHashAlgAndValue;
 import tr.gov.norverix.uekae.esya.asn.cms.OtherRevRefs;
+import tr.gov.norverix.uekae.esya.asn.cms.RevocationValues;
 import tr.gov.norverix.uekae.esya.asn.cms.SPUserNotice;
 
 import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
@@ -106,7 +109,10 @@ class LongTermSignersTest {
                 {new OtherHashAlgAndValue(), "3080300706052b0e03021a0401110000"},
                 {new OtherRevRefs(), "308006032a030430000000"},
                 {new SPUserNotice(), "30800000"},
-                {new EvidenceRecord(), "3080020101300030000000"}};
+                {new EvidenceRecord(), "3080020101300030000000"},
+                {new EncryptionInfo(), "308006032a030405000000"},
+                {new RevocationValues(), "3080a080300000000000"},
+                {new OcspResponsesID(), "30803016a203040111180f32303236313231383030303030305a0000"}};
         for (Object[] c : cases) {
             Asn1BerDecodeBuffer buffer = new Asn1BerDecodeBuffer(Hex.decode(c[1] + "020107"));
             ((Asn1Type) c[0]).decode(buffer);

@@ -100,6 +100,7 @@ public class EncryptionInfo extends Asn1Type
       if (tag.equals((short)0, (short)0, 6)) throw new Asn1SeqOrderException ();
 
     }
+    if (explicit && llen == -9999) matchTag (buf, Asn1Tag.EOC);
   }
 
   public int encode (Asn1BerEncodeBuffer buf, boolean explicit) 

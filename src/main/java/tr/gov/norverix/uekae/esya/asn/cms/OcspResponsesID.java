@@ -111,6 +111,8 @@ public class OcspResponsesID extends Asn1Type
 				throw _ex;
 			}
 		}
+		if(explicit && implicitTagLen == -9999)
+			matchTag(buffer, Asn1Tag.EOC);
 	}
 
 	public int encode(Asn1BerEncodeBuffer buffer, boolean explicit)

@@ -159,6 +159,9 @@ public class RevocationValues extends Asn1Type
 			catch (Asn1Exception cause) {
 				throw cause;
 			}
+			if (intHolder.value == -9999) {
+				this.matchTag(asn1BerDecodeBuffer, Asn1Tag.EOC);
+			}
 		}
 		if (asn1BerDecodeContext.matchElemTag((short)128, (short)32, 1, intHolder, true)) {
 			final int byteCount3 = asn1BerDecodeBuffer.getByteCount();
@@ -174,6 +177,9 @@ public class RevocationValues extends Asn1Type
 			catch (Asn1Exception cause2) {
 				throw cause2;
 			}
+			if (intHolder.value == -9999) {
+				this.matchTag(asn1BerDecodeBuffer, Asn1Tag.EOC);
+			}
 		}
 		if (asn1BerDecodeContext.matchElemTag((short)128, (short)32, 2, intHolder, true)) {
 			final int byteCount5 = asn1BerDecodeBuffer.getByteCount();
@@ -187,6 +193,9 @@ public class RevocationValues extends Asn1Type
 			}
 			catch (Asn1Exception cause3) {
 				throw cause3;
+			}
+			if (intHolder.value == -9999) {
+				this.matchTag(asn1BerDecodeBuffer, Asn1Tag.EOC);
 			}
 		}
 		if (!asn1BerDecodeContext.expired()) {
@@ -219,6 +228,9 @@ public class RevocationValues extends Asn1Type
 			catch (Asn1Exception cause6) {
 				throw cause6;
 			}
+		}
+		if (b && n2 == -9999) {
+			this.matchTag(asn1BerDecodeBuffer, Asn1Tag.EOC);
 		}
 	}
 	

@@ -431,8 +431,6 @@ public class EStreamedCRL {
         revokedFetcher.reset();
         while ((revokedCertificate = revokedFetcher.getNext()) != null) {
             revokedLength += typeEncodedLength(revokedCertificate.getObject());
-            if (EExtension.singlePass)
-                break;
         }
 
         if (revokedLength != 0) {
@@ -463,8 +461,6 @@ public class EStreamedCRL {
             revokedFetcher.reset();
             while ((revokedCertificate = revokedFetcher.getNext()) != null) {
                 updateDigest(revokedCertificate.getObject());
-                if (EExtension.singlePass)
-                    break;
             }
         }
     }
@@ -480,8 +476,6 @@ public class EStreamedCRL {
             revokedFetcher.reset();
             while ((revokedCertificate = revokedFetcher.getNext()) != null) {
                 writeType(revokedCertificate.getObject());
-                if (EExtension.singlePass)
-                    break;
             }
         }
     }

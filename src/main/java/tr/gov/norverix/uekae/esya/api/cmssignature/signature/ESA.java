@@ -332,7 +332,7 @@ public class ESA extends BES {
             List<EOCSPResponse> list = new ArrayList<EOCSPResponse>();
             for (EBasicOCSPResponse val : valueFinderFromElsewhere.getOCSPs()){
                 list.add(new EOCSPResponse(new OCSPResponse(OCSPResponseStatus.successful(),
-                                     new ResponseBytes(new int[] {1, 2},
+                                     new ResponseBytes(new int[] {1, 3, 6, 1, 5, 5, 7, 48, 1, 1},
                                                        val.getEncoded()))));
             }
             _addCertRevocationValuesToSignedData(

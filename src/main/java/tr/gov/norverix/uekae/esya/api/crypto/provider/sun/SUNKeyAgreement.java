@@ -91,6 +91,7 @@ public class SUNKeyAgreement implements KeyAgreement{
 	 @Override
 	 public SecretKey generateKey(Key aKey, Algorithm aAlg) throws CryptoException {
 		 try {
+			 keyAgreement.doPhase(aKey, true);
 			 return keyAgreement.generateSecret( aAlg.getName());
 		 } catch (Exception e) {
 			 throw new CryptoException( messages[0] + e.getMessage(), e);

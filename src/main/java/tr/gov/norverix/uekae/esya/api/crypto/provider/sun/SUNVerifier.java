@@ -16,6 +16,7 @@ public class SUNVerifier
 	
 	private Signature signature;
 	private boolean verified;
+	private PublicKey publicKey;
 
 	// messages are kept encoded and decoded once when the class is loaded
 	private static final String[] MESSAGES = {
@@ -78,6 +79,7 @@ public class SUNVerifier
 
         try{
             signature.initVerify(aPublicKey);
+            publicKey = aPublicKey;
         }
         catch(Exception ex){
             throw new CryptoException(MESSAGES[0],ex);
@@ -87,7 +89,7 @@ public class SUNVerifier
 	public void reset()
 	throws CryptoException{		
 		try{
-			if(!verified) signature.verify(null);
+			if(!verified) signature.initVerify(publicKey);
 		}catch(Exception ex){
 			throw new CryptoException(MESSAGES[4],ex);}
 		verified = false;

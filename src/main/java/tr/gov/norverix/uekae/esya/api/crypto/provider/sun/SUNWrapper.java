@@ -44,9 +44,8 @@ public class SUNWrapper
     }
 
     public SUNWrapper(Algorithm aWrapAlg, boolean aWrapMode)
-    {
-        algorithm = aWrapAlg;
-        wrapMode = aWrapMode;
+    throws CryptoException{
+        this(aWrapAlg, null, aWrapMode);
     }
 
     public SUNWrapper(Algorithm aWrapAlg, Provider aProvider, boolean aWrapMode)

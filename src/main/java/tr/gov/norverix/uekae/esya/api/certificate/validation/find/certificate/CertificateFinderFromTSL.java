@@ -69,7 +69,6 @@ public class CertificateFinderFromTSL extends CertificateFinder {
                 filtered.remove(ecert);
             if (counter != 0) {
                 Checker.flowFlag = !Checker.flowFlag;
-                break;
             }
         }
         return filtered;

@@ -74,6 +74,7 @@ public class CertificateFinderFromXml extends CertificateFinder {
                 cachedCertificates = store.getCertificates();
             } catch (ESYAException e) {
                 logger.error(lookupStrings[0], e);
+                return new ArrayList<ECertificate>();
             }
             cacheTime = Calendar.getInstance();
         }
@@ -84,8 +85,6 @@ public class CertificateFinderFromXml extends CertificateFinder {
             if (encoded != null &&
                     !Arrays.equals(ecert.getSubject().getEncoded(), encoded))
                 filtered.remove(ecert);
-            if (counter != 0)
-                break;
         }
         if (Checker.flowFlag) {
             counter++;

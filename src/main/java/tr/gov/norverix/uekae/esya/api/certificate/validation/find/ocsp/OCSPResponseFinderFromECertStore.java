@@ -36,7 +36,7 @@ public class OCSPResponseFinderFromECertStore
       CertStore certStore = null;
 
       try {
-         certStore = StoreFinder.createCertStore(getParameters(), mParentSystem.getDefaultStorePath());
+         certStore = StoreFinder.createCertStore(getParameters(), mParentSystem != null ? mParentSystem.getDefaultStorePath() : null);
          certStoreOCSPOps = new CertStoreOCSPOps(certStore);
 
          OCSPSearchTemplate searchTemplate = new OCSPSearchTemplate();

@@ -10,6 +10,7 @@ import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.StoreFinder;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.Checker;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.CertStore;
+import tr.gov.norverix.uekae.esya.api.infra.certstore.CertStoreException;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.db.cekirdek.yardimci.GuvenlikSeviyesi;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.model.DepoKokSertifika;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.ops.CertStoreRootCertificateOps;
@@ -23,9 +24,10 @@ public class CrossCertificateFinderFromECertStore extends CrossCertificateFinder
     protected List<ECertificate> _findCrossCertificate() {
         int counter = CrossCertificateFinder.flowCounter;
         List<ECertificate> eserts = new ArrayList<ECertificate>();
+        CertStore store = null;
         try {
 
-            CertStore store = StoreFinder.createCertStore(mParameters, mParentSystem.getDefaultStorePath());
+            store = StoreFinder.createCertStore(mParameters, mParentSystem.getDefaultStorePath());
             CertStoreRootCertificateOps cops = new CertStoreRootCertificateOps(store);
             List<DepoKokSertifika> karts = cops.listStoreRootCertificates(new CertificateSearchTemplate(), null, _guvenlikSeviyeleriniAl());
             for (DepoKokSertifika depoKart : karts) {
@@ -41,6 +43,13 @@ public class CrossCertificateFinderFromECertStore extends CrossCertificateFinder
             }
         } catch (Exception e) {
             logger.error(lookupStrings[0] + e.getMessage(), e);
+        } finally {
+            try {
+                if (store != null)
+                    store.closeConnection();
+            } catch (CertStoreException e) {
+                logger.error(lookupStrings[0] + e.getMessage(), e);
+            }
         }
         return eserts;
     }
