@@ -32,9 +32,6 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.BaseArchiveT
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.CheckerResult;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.signature.certval.ValidationInfoResolver;
-import tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponse;
-import tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponseStatus;
-import tr.gov.norverix.uekae.esya.asn.ocsp.ResponseBytes;
 
 /**
  * this is the class that models the ESA digital signature type
@@ -331,9 +328,7 @@ public class ESA extends BES {
             valueFinderFromElsewhere.findRevocationValues(rr).getObject();
             List<EOCSPResponse> list = new ArrayList<EOCSPResponse>();
             for (EBasicOCSPResponse val : valueFinderFromElsewhere.getOCSPs()){
-                list.add(new EOCSPResponse(new OCSPResponse(OCSPResponseStatus.successful(),
-                                     new ResponseBytes(new int[] {1, 3, 6, 1, 5, 5, 7, 48, 1, 1},
-                                                       val.getEncoded()))));
+                list.add(EOCSPResponse.getEOCSPResponse(val));
             }
             _addCertRevocationValuesToSignedData(
                 valueFinderFromElsewhere.getCertificates(),
